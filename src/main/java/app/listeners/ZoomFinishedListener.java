@@ -1,0 +1,24 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.Toast;
+
+import galrito.hotplayer.videoplayer.activity.VidPlayer_MainActivity;
+
+/**
+ * Hides the zoom button, calls b(false) on the player and tells the user that zooming ended.
+ */
+public class ZoomFinishedListener implements View.OnClickListener {
+  public final VidPlayer_MainActivity activity;
+
+  public ZoomFinishedListener(VidPlayer_MainActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    activity.zoomButton.setVisibility(View.GONE);
+    activity.player.b(false);
+    Toast.makeText(activity, "Zooming finished", Toast.LENGTH_SHORT).show();
+  }
+}

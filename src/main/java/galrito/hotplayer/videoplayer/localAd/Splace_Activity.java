@@ -1,0 +1,259 @@
+package galrito.hotplayer.videoplayer.localAd;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import c.u.w;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+
+import d.d.b.b.k.a;
+import d.d.b.b.k.c_2;
+import d.d.b.b.k.h;
+
+import app.adapter.FolderInfo;
+
+import galrito.hotplayer.videoplayer.R;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Splash screen: it waits up to 6 seconds for the ad config, then shows an interstitial or moves
+ * on to StartActivity.
+ */
+public class Splace_Activity extends Activity {
+
+
+    public int successCode;
+    public boolean timedOut;
+
+    public Timer timer;
+
+    public AsyncHttpClient httpClient = new AsyncHttpClient();
+    /**
+     * Static and never cleared, so each load appends; showInterstitial always uses index 0, the
+     * first entry ever loaded.
+     */
+    public static ArrayList<FolderInfo> adItems = new ArrayList<FolderInfo>();
+
+    public h interstitialAd;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Splace_Activity.this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_splace__screen);
+
+        timedOut = false;
+
+        try {
+            // On API 21 and below, neither the permission request nor the ad load runs, and the
+            // screen stays as it is.
+            if (Build.VERSION.SDK_INT > 21) {
+                int per0 = c.h.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int per1 = c.h.f.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                // continues when either storage permission is already granted
+                if (per0 != PackageManager.PERMISSION_GRANTED && per1 != PackageManager.PERMISSION_GRANTED)
+                {
+                    c.h.e.a.a(this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                }
+                else
+                {
+                    loadSplashAds();
+                    scheduleTimeout();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Shows the interstitial as soon as it loads; failing or closing it leads to StartActivity.
+     */
+    public final void showInterstitial() {
+        try {
+
+            // thumbnail holds the admob_appid value and size holds admob_interid, as set in
+            // loadSplashAds.
+            w.b(this, adItems.get(0).thumbnail);
+
+            interstitialAd = new h(this);
+            interstitialAd.a.setAdUnitId(adItems.get(0).size);
+
+            c_2 adRequest = new c_2.a()
+                    .a();
+
+            // load the interstitial with the built request
+            interstitialAd.a.zza(adRequest.a);
+            interstitialAd.a(new a() {
+
+                @Override
+                public void onAdLoaded() {
+                    // Shown right after loading, so the user sees it without any tap.
+                    interstitialAd.a.show();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    Intent a = new Intent(Splace_Activity.this, StartActivity.class);
+                    a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(a);
+                    finish();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    Intent a = new Intent(Splace_Activity.this, StartActivity.class);
+                    a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(a);
+                    finish();
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+
+                }
+
+                @Override
+                public void onAdOpened() {
+
+                }
+            });
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Fetches the splash ad config; a reply that arrives after the timeout is still parsed but
+     * shows nothing.
+     */
+    public final void loadSplashAds() {
+        RequestParams params = new RequestParams();
+        params.put("packagename", getApplicationContext().getPackageName());
+
+        httpClient.post("https://ads.example/adservice/get_newplayer.php", params, new JsonHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+
+                response.toString();
+
+                try {
+                    JSONObject jsonpResponse = new JSONObject(String.valueOf(response));
+                    successCode = jsonpResponse.getInt("success");
+                    if (successCode == 1) {
+                        JSONArray jsonArray = jsonpResponse.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+
+                            JSONObject obj = jsonArray.getJSONObject(i);
+
+                            boolean bool = obj.getBoolean("check_native");
+                            String packagename = obj.getString("packagename");
+                            String nativeurl = obj.getString("native_url");
+                            String admobappid = obj.getString("admob_appid");
+                            String admobinterid = obj.getString("admob_interid");
+
+                            FolderInfo item_add = new FolderInfo();
+                            item_add.checked = bool;
+                            item_add.name = packagename;
+                            item_add.path = nativeurl;
+                            item_add.thumbnail = admobappid;
+                            item_add.size = admobinterid;
+
+                            adItems.add(item_add);
+                        }
+
+
+                        // Cancelled only when success is 1; otherwise the timeout still fires and
+                        // moves on.
+                        if (timer != null) {
+                            timer.cancel();
+                            timer.purge();
+                        }
+                        // timedOut is set by the timer thread; if it already fired, StartActivity
+                        // is open and no ad is shown.
+                        if (!timedOut) {
+                            showInterstitial();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            // Only the String failure overload is overridden; it opens StartActivity at once
+            // without waiting for the timer.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Intent a = new Intent(Splace_Activity.this, StartActivity.class);
+                a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(a);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case 1: {
+                // Indexes 1 as well, because the request in onCreate asks for two permissions.
+                // Both must be granted; otherwise the activity finishes.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    loadSplashAds();
+                    scheduleTimeout();
+                } else {
+                    finish();
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Every resume clears the flag, including one after the timer fired.
+        timedOut = false;
+    }
+
+    /**
+     * After 6000 ms, opens StartActivity from the timer thread unless a successful load cancelled
+     * the timer first.
+     */
+    public void scheduleTimeout() {
+        TimerTask aTask = new TimerTask() {
+
+            @Override
+            public void run() {
+                timedOut = true;
+                Intent a = new Intent(Splace_Activity.this, StartActivity.class);
+                a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(a);
+                finish();
+            }
+        };
+
+        timer = new Timer();
+        timer.schedule(aTask, 6000);
+    }
+}

@@ -1,0 +1,346 @@
+package galrito.hotplayer.videoplayer.localAd;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.u.w;
+
+import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.google.android.gms.internal.zzaky;
+import com.google.android.gms.internal.zzkh;
+import com.google.android.gms.internal.zzlc;
+import com.google.android.gms.internal.zzlo;
+import com.google.android.gms.internal.zzsr;
+import com.google.android.gms.internal.zzwe;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import d.d.b.b.k.a;
+import d.d.b.b.k.b_2;
+import d.d.b.b.k.c_2;
+import d.d.b.b.k.d_2;
+import d.d.b.b.k.e_2;
+import d.d.b.b.k.h;
+
+import app.adapter.AdConfig;
+
+import galrito.hotplayer.videoplayer.R;
+import galrito.hotplayer.videoplayer.VidPlayer_VideoFolders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Landing screen with banner, native and interstitial ads plus start, more-apps, rate, share and
+ * privacy buttons.
+ */
+public class TapToStartActivity extends AppCompatActivity {
+
+    /**
+     * This list is separate from MyApplication.adItems.
+     */
+    public static ArrayList<MyApplication.AdItem> adItems = new ArrayList<MyApplication.AdItem>();
+
+    public h interstitialAd;
+
+    public ImageView startButton;
+    public ImageView moreAppsButton;
+    public ImageView privacyButton;
+    public ImageView rateButton;
+    public ImageView shareButton;
+    public Context context;
+
+    @Override
+    public void onBackPressed() {
+
+        // super is not called, so back always opens StartActivity instead of closing this screen.
+        Intent a = new Intent(context, StartActivity.class);
+        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(a);
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        TapToStartActivity.this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.taptostartactivity);
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.showAd(this);
+
+        startButton = (ImageView) findViewById(R.id.btn_taptostart);
+        moreAppsButton = (ImageView) findViewById(R.id.btn_moreapp);
+        rateButton = (ImageView) findViewById(R.id.rate);
+        shareButton = (ImageView) findViewById(R.id.btn_shareapp);
+        privacyButton = (ImageView) findViewById(R.id.privacypolicy);
+        context = TapToStartActivity.this;
+
+        setupTopBannerAd();
+        setupBottomBannerAd();
+        setupInterstitialAd();
+
+        // AdConfig.enabled becomes true only after MyApplication parsed the first server entry, so
+        // without it no native ad is requested.
+        if (AdConfig.enabled) {
+            w.b(this, AdConfig.appId);
+            String mNativeAdId = AdConfig.nativeId;
+
+            // build the native content ad loader
+            w.a((Object) this, (Object) "context cannot be null");
+            zzlo adLoaderBuilder = zzlc.zzik().zzb(this, mNativeAdId, new zzwe());
+
+            // Each loaded content ad replaces whatever is in the placeholder.
+            d.d.b.b.k.l.h.a contentAdListener = new d.d.b.b.k.l.h.a() {
+                @Override
+                public void a(d.d.b.b.k.l.h nativeContentAd) {
+                    FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                    NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
+                    populateNativeAd(TapToStartActivity.this, nativeContentAd, adView);
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(adView);
+                }
+            };
+            try {
+                adLoaderBuilder.zza(new zzsr(contentAdListener));
+            } catch (RemoteException e) {
+                zzaky.zzc("Failed to add content ad listener", e);
+            }
+
+            a adListener = new a() {
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                }
+            };
+            try {
+                adLoaderBuilder.zzb(new zzkh(adListener));
+            } catch (RemoteException e) {
+                zzaky.zzc("Failed to set AdListener.", e);
+            }
+
+            b_2 adLoader;
+            try {
+                adLoader = new b_2(this, adLoaderBuilder.zzdi());
+            } catch (RemoteException e) {
+                zzaky.zzb("Failed to build AdLoader.", e);
+                adLoader = null;
+            }
+            adLoader.a(new c_2.a().a());
+        }
+
+        startButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                if (AdConfig.enabled) {
+                    // When the ad is ready, navigation waits for onAdClosed; otherwise the folders
+                    // screen opens at once.
+                    if (interstitialAd.a()) {
+                        interstitialAd.a.show();
+                    } else {
+                        Intent a = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
+                        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(a);
+                    }
+                } else {
+                    Intent a = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
+                    a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(a);
+                }
+            }
+        });
+
+
+        moreAppsButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    // An empty list throws here and falls through to the toast.
+                    intent.setData(Uri.parse(adItems.get(0).moreApps));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getApplicationContext().startActivity(intent);
+                } catch (Exception e) {
+
+                    Toast.makeText(getApplicationContext(), "please connect internet connection", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        rateButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The market scheme needs a store app; without one, the catch opens the web
+                // listing.
+                Uri uri = Uri.parse("market://details?id=galrito.hotplayer.videoplayer");
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                try {
+                    startActivity(rateIntent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=galrito.hotplayer.videoplayer")));
+                }
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                 // The subject is the app label from its string resource.
+                 int stringId = getApplicationInfo().labelRes;
+                String message = "Install this cool application: ";
+                String appPackageName = "galrito.hotplayer.videoplayer";
+                message += " " + "https://play.google.com/store/apps/details?id=" + appPackageName;
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, getApplicationContext().getString(stringId));
+                sendIntent.putExtra(Intent.EXTRA_TEXT, message);
+                startActivity(Intent.createChooser(sendIntent, "Share link:"));
+            }
+        });
+
+        privacyButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http:\\/\\/privacy.example\\/privacypolicy.htm"));
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Top and bottom banners differ only in size and container; any exception leaves the layout
+     * without that banner.
+     */
+    public void setupTopBannerAd() {
+        try {
+            if (AdConfig.enabled) {
+                e_2 bannerAdView = new e_2(getApplicationContext());
+                c_2 adRequest = new c_2.a().a();
+                bannerAdView.setAdUnitId(AdConfig.bannerId);
+                bannerAdView.setAdSize(d_2.d_4);
+                bannerAdView.a(adRequest);
+                LinearLayout adContainer = (LinearLayout) findViewById(R.id.l_adview1);
+                adContainer.addView(bannerAdView);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void setupBottomBannerAd() {
+        try {
+            if (AdConfig.enabled) {
+                e_2 bannerAdView = new e_2(getApplicationContext());
+                c_2 adRequest = new c_2.a().a();
+                bannerAdView.setAdUnitId(AdConfig.bannerId);
+                bannerAdView.setAdSize(d_2.f);
+                bannerAdView.a(adRequest);
+                LinearLayout adContainer = (LinearLayout) findViewById(R.id.l_adview);
+                adContainer.addView(bannerAdView);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * Runs whether or not ads are enabled, using whatever AdConfig.interstitialId holds at that
+     * moment.
+     */
+    public void setupInterstitialAd() {
+        interstitialAd = new h(this);
+        interstitialAd.a.setAdUnitId(AdConfig.interstitialId);
+        interstitialAd.a(new a() {
+
+            @Override
+            public void onAdLoaded() {
+            }
+
+            // After each close, the next interstitial is requested so a later tap can show one
+            // again.
+            public void onAdClosed() {
+
+                Intent a = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
+                a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(a);
+                    reloadInterstitial(TapToStartActivity.this);
+            }
+
+        });
+        requestInterstitial();
+    }
+
+    public final void requestInterstitial() {
+        c_2.a builder = new c_2.a();
+        // registers the test device placeholder on the request
+        builder.a.zzae("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        c_2 adRequest = builder.a();
+        // load the interstitial with the built request
+        interstitialAd.a.zza(adRequest.a);
+    }
+
+    public static void reloadInterstitial(TapToStartActivity taptostart) {
+        taptostart.requestInterstitial();
+    }
+
+    /**
+     * Static wrapper so the anonymous listener can reach the instance method.
+     */
+    public static void populateNativeAd(TapToStartActivity tapToStartActivity, d.d.b.b.k.l.h nativeAd, NativeContentAdView adView) {
+        tapToStartActivity.bindNativeAdViews(nativeAd, adView);
+    }
+
+    /**
+     * The views must be registered before the getters below read them, and setNativeAd comes last,
+     * once all views are filled.
+     */
+    public final void bindNativeAdViews(d.d.b.b.k.l.h nativeAd, NativeContentAdView adView) {
+
+        adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setLogoView(adView.findViewById(R.id.contentad_logo));
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+
+
+        List<d.d.b.b.k.l.c_2.b_2> images = nativeAd.getImages();
+        // With no images, the image view keeps its layout content.
+        if (images.size() > 0) {
+            ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
+        }
+
+        d.d.b.b.k.l.c_2.b_2 logoImage = nativeAd.getLogo();
+        if (logoImage == null) {
+            // INVISIBLE rather than GONE keeps the logo's space in the layout.
+            adView.getLogoView().setVisibility(View.INVISIBLE);
+        } else {
+            ((ImageView) adView.getLogoView()).setImageDrawable(logoImage.getDrawable());
+            adView.getLogoView().setVisibility(View.VISIBLE);
+        }
+        adView.setNativeAd(nativeAd);
+    }
+}
