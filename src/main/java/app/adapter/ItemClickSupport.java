@@ -19,8 +19,8 @@ public class ItemClickSupport {
     @Override
     public void onClick(View view) {
       if (onItemClickListener != null) {
-        RecyclerView.ViewHolder holder = recyclerView.e(view);
-        onItemClickListener.onItemClicked(recyclerView, holder.c(), view);
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        onItemClickListener.onItemClicked(recyclerView, holder.getAdapterPosition(), view);
       }
     }
   };
@@ -34,9 +34,14 @@ public class ItemClickSupport {
     }
   };
 
-  public RecyclerView.p scrollListener = new RecyclerView.p() {
+  public RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
     @Override
-    public void a(View view) {
+    public void onChildViewAttachedToWindow(View view) {
+      view.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public void onChildViewDetachedFromWindow(View view) {
     }
   };
 
@@ -45,7 +50,7 @@ public class ItemClickSupport {
     // The tag links this instance to the RecyclerView, so get() hands back the same object on
     // later calls.
     recyclerView.setTag(R.id.item_click_support, this);
-    recyclerView.a (scrollListener);
+    recyclerView.addOnChildAttachStateChangeListener(scrollListener);
   }
 
   /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import common.util.AppUtils;
+import common.utils.AppUtils;
 
 import app.adapter.AdConfig;
 
@@ -28,10 +28,10 @@ public class FolderItemClickListener
     // Set before any branch, so it changes even when only the drawer dialog is shown.
     owner.folders.nextAction = 1;
 
-    if (AdConfig.gridEnabled) {
+    if (AdConfig.enabled) {
       // With the drawer open, a tap shows the drawer's dialog and does not open the folder.
-      if (owner.folders.drawer.isOpen()) {
-        owner.folders.drawer.dialog.show();
+      if (owner.folders.interstitialAd.a()) {
+        owner.folders.interstitialAd.a.show();
       } else {
         owner.folders.gridOpened = true;
         // position indexes folderList, so that list must be in the same order as the adapter rows.

@@ -14,12 +14,12 @@ public class PopupDismissListener implements PopupMenu.OnDismissListener {
 
   @Override
   public void onDismiss(PopupMenu menu) {
-    // Dismissal without a choice restores orientation and calls e(). After a choice the flag is
+    // Dismissal without a choice restores orientation and unlocks the controls. After a choice the flag is
     // only reset, so that step is not done twice.
     if (!activity.isPlaybackBlocked) {
       if (!activity.isFullScreen)
         activity.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-      activity.player.e();
+      activity.player.unlockControls();
     } else activity.isPlaybackBlocked = false;
   }
 }

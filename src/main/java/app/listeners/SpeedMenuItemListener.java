@@ -17,9 +17,9 @@ public class SpeedMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
   @Override
   public boolean onMenuItemClick(MenuItem item) {
-    activity.player.e();
+    activity.player.unlockControls();
     // This flag tells PopupDismissListener, which runs after this, that a speed was chosen. It
-    // then skips its own e() call and only clears the flag.
+    // then skips its own unlockControls() call and only clears the flag.
     activity.isPlaybackBlocked = true;
 
     // Outside full screen, orientation goes back to following the sensor.
@@ -58,7 +58,7 @@ public class SpeedMenuItemListener implements PopupMenu.OnMenuItemClickListener 
     item.setTitle(activity.cachedPath);
     activity.player.getToolbar().getMenu().findItem(R.id.speed_control)
         .setTitle(activity.cachedPath);
-    activity.player.a(activity.playbackSpeed);
+    activity.player.setPlaybackSpeed(activity.playbackSpeed);
     return true;
   }
 }

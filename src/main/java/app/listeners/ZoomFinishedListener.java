@@ -6,7 +6,7 @@ import android.widget.Toast;
 import galrito.hotplayer.videoplayer.activity.VidPlayer_MainActivity;
 
 /**
- * Hides the zoom button, calls b(false) on the player and tells the user that zooming ended.
+ * Hides the zoom button, turns the player's zoom mode off and tells the user that zooming ended.
  */
 public class ZoomFinishedListener implements View.OnClickListener {
   public final VidPlayer_MainActivity activity;
@@ -18,7 +18,7 @@ public class ZoomFinishedListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     activity.zoomButton.setVisibility(View.GONE);
-    activity.player.b(false);
+    activity.player.setZoomMode(false);
     Toast.makeText(activity, "Zooming finished", Toast.LENGTH_SHORT).show();
   }
 }

@@ -35,12 +35,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import d.d.b.b.k.c_2;
-import d.d.b.b.k.d_2;
-import d.d.b.b.k.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import common.utils.AppUtils;
 
@@ -76,7 +80,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
     public boolean gridOpened = false;
     public boolean menuOpen = false;
     public AppPreferences settings;
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean storedFlag = false;
     public int storedIntSetting = 0;
     public int selectedFolder = 0;
@@ -149,7 +153,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
             if (!AppUtils.hasPermissions(VidPlayer_VideoFolders.this, fileStored)) {
 
                 //ask for permission
-                c.h.e.a.a(VidPlayer_VideoFolders.this, fileStored, 1);
+                ActivityCompat.requestPermissions(VidPlayer_VideoFolders.this, fileStored, 1);
 
             } else {
 
@@ -210,7 +214,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
         if (menuOpen) {
             toggleMenu("close");
         } else {
-            BackPressHandler.handleBackPress();
+            super.onBackPressed();
         }
     }
 
@@ -228,13 +232,13 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
         // Banner failures are swallowed so that the activity still opens without the ad.
         try {
-            if (AdConfig.adsEnabled) {
-                d.d.b.b.k.e_2 adView = new d.d.b.b.k.e_2(getApplicationContext());
+            if (AdConfig.enabled) {
+                AdView adView = new AdView(getApplicationContext());
 
-                c_2 adBannerReq = new c_2.a().a();
+                AdRequest adBannerReq = new AdRequest.Builder().a();
 
-                adView.setAdUnitId(AdConfig.bannerAdUnitId);
-                adView.setAdSize(d_2.d_4);
+                adView.setAdUnitId(AdConfig.bannerId);
+                adView.setAdSize(AdSize.d_4);
                 adView.a(adBannerReq);
 
                 LinearLayout layout = findViewById(R.id.l_adview);
@@ -243,9 +247,9 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
         } catch (Exception e) {
         }
         //initialize interstitial ad for later use
-        interstitialAd = new h(this);
-        interstitialAd.a.setAdUnitId(AdConfig.interstitialAdUnitId);
-        interstitialAd.a(new d.d.b.b.k.a() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.a.setAdUnitId(AdConfig.interstitialId);
+        interstitialAd.a(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -322,7 +326,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 nextAction = 2;
-                if (AdConfig.adsEnabled) {
+                if (AdConfig.enabled) {
                     //show an interstitial ad on click if one is loaded
                     if (interstitialAd.a())
                         interstitialAd.a.show();
@@ -360,7 +364,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 nextAction = 3;
-                if (AdConfig.adsEnabled) {
+                if (AdConfig.enabled) {
                     //show an interstitial ad on click if one is loaded
                     if (interstitialAd.a())
                         interstitialAd.a.show();
@@ -444,7 +448,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
         if (!AppUtils.hasPermissions(VidPlayer_VideoFolders.this, fileStored)) {
 
             //ask for permission
-            c.h.e.a.a(VidPlayer_VideoFolders.this, fileStored, 1);
+            ActivityCompat.requestPermissions(VidPlayer_VideoFolders.this, fileStored, 1);
 
         } else {
             if (!gridOpened) {
@@ -531,7 +535,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
             case R.id.changetheme:
                 nextAction = 4;
-                if (AdConfig.adsEnabled) {
+                if (AdConfig.enabled) {
                     //show an interstitial ad on click if one is loaded
                     if (interstitialAd.a())
                         interstitialAd.a.show();
@@ -576,7 +580,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
                 } else {
                     //explain the permission if it may still be requested again
-                    if (c.h.e.a.a(this,
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
                         // The "second" dialog gets no negative button, so the "null" label is
@@ -604,9 +608,9 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
     public final void loadAdRequest() {
 
-        c_2.a requestBuilder = new c_2.a();
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
         requestBuilder.a.zzae("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        c_2 interstitialRequest = requestBuilder.a();
+        AdRequest interstitialRequest = requestBuilder.a();
         // Load interstitial ad request
         interstitialAd.a.zza(interstitialRequest.a);
     }
@@ -636,7 +640,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
                 } else {
 
                     //ask for permission
-                    c.h.e.a.a(VidPlayer_VideoFolders.this,
+                    ActivityCompat.requestPermissions(VidPlayer_VideoFolders.this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
 
                 }
@@ -738,9 +742,9 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
                 holder.countText.setText(countStr);
 
-                d.b.a.q.j.e.a(activity)
-                        .a(new File(folders.get(position).get("path")))
-                        .a(holder.thumbnail);
+                Glide.with(activity)
+                        .load(new File(folders.get(position).get("path")))
+                        .into(holder.thumbnail);
 
             } catch (Exception ignored) {
             }
@@ -756,6 +760,8 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
     }
 
     public class LoadFoldersTask extends AsyncTask<String, Void, String> {
+        public final VidPlayer_VideoFolders folders = VidPlayer_VideoFolders.this;
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -764,7 +770,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
             // each load starts empty.
             folderList.clear();
 
-            AppUtils.showLoading(VidPlayer_VideoFolders.this);
+            AppUtils.showProgress(VidPlayer_VideoFolders.this);
 
         }
 
@@ -794,7 +800,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
                         String album_name = cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"));
 
                         folderList.add(
-                                AppUtils.buildFolderMap(
+                                AppUtils.createVideoEntry(
                                         album_name,
                                         cursor.getString(cursor.getColumnIndexOrThrow("_data")),
                                         cursor.getString(cursor.getColumnIndexOrThrow("date_modified")),
@@ -834,7 +840,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
             folderGrid.setOnItemClickListener(new FolderItemClickListener(this));
 
-            AppUtils.hideLoading();
+            AppUtils.hideProgress();
 
         }
     }

@@ -32,11 +32,11 @@ import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -130,7 +130,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                         }
                     } else {
                         for (int i2 = 0; i2 < VidPlayer_VideosGridView.this.selectedItems.size(); i2++) {
-                            imageUris.add(FileProvider.getPathStrategy(VidPlayer_VideosGridView.this, "com.hotplayer.videoplayer.provider").getUriForFile(new File(String.valueOf(((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i2)).get("path")))));
+                            imageUris.add(FileProvider.getUriForFile(VidPlayer_VideosGridView.this, "com.hotplayer.videoplayer.provider", new File(String.valueOf(((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i2)).get("path")))));
                         }
                     }
                     Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
@@ -288,7 +288,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
             try {
                 // Thumbnail load failures are ignored, and a recycled view keeps its previous
                 // image.
-                d.b.a.q.j.e.a(VidPlayer_VideosGridView.this.activity).a(new File(VidPlayer_VideosGridView.this.displayedItems.get(position).get("path"))).a(holder.thumbnail);
+                Glide.with(VidPlayer_VideosGridView.this.activity).load(new File(VidPlayer_VideosGridView.this.displayedItems.get(position).get("path"))).into(holder.thumbnail);
             } catch (Exception e) {
             }
             holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
@@ -548,7 +548,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
         // -1 is Activity.RESULT_OK.
         setResult(-1);
         overridePendingTransition(R.anim.exit_animation_start, R.anim.exit_animation_end);
-        AppExitHelper.finishApp();
+        super.onBackPressed();
     }
 
     @Override
@@ -563,7 +563,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
             if (AdConfig.enabled) {
                 AdView adView = new AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
-                adView.setAdUnitId(AdConfig.bannerAdUnitId);
+                adView.setAdUnitId(AdConfig.bannerId);
                 adView.setAdSize(AdSize.d_4);
                 adView.loadAd(adRequest);
                 ((LinearLayout) findViewById(R.id.l_adview)).addView(adView);
@@ -572,7 +572,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
         }
         if (AdConfig.enabled) {
             this.interstitialAd = new InterstitialAd(this);
-            this.interstitialAd.a.setAdUnitId(AdConfig.interstitialAdUnitId);
+            this.interstitialAd.a.setAdUnitId(AdConfig.interstitialId);
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -637,7 +637,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
         this.gridView.setColumnWidth(Math.round(this.thumbnailSize));
         new VideoLoadTask().execute(new String[0]);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // 21600000 ms is 6 hours. Once getIntValue() reaches 3, "isClicked" is reset if it was
         // never set or if "clickedTime" is more than 6 hours old.
@@ -913,11 +913,10 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
             stringBuilder2.append(" items to favorites?");
             msg = stringBuilder2.toString();
         }
-        AlertController.AlertParams params = builder.P;
-        params.mMessage = msg;
+        builder.setMessage(msg);
         // Because the dialog is cancelable, back dismisses it without running either listener, and
         // the action mode stays open.
-        params.mCancelable = true;
+        builder.setCancelable(true);
         DialogInterface.OnClickListener positiveBtnListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -954,7 +953,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                         // size string.
                         if (!VidPlayer_VideosGridView.this.favoritesStore.isFavorite(path)) {
                             String sizeString = AppUtils.formatSize(Long.parseLong((String) ((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i2)).get("size")));
-                            VidPlayer_VideosGridView.this.favoritesStore.addFavorite(new File(VidPlayer_VideosGridView.this.selectedItems.get(i2).get("path")).getName(), path, sizeString, String.valueOf(System.currentTimeMillis()), 1, 0);
+                            VidPlayer_VideosGridView.this.favoritesStore.insertVideo(new File(VidPlayer_VideosGridView.this.selectedItems.get(i2).get("path")).getName(), path, sizeString, String.valueOf(System.currentTimeMillis()), 1, 0);
                         } else {
                             VidPlayer_VideosGridView.this.favoritesStore.updateFavorite(path, "ADD", String.valueOf(System.currentTimeMillis()));
                         }
@@ -968,9 +967,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 VidPlayer_VideosGridView.this.actionMode.finish();
             }
         };
-        params = builder.P;
-        params.mPositiveButtonText = "YES";
-        params.mPositiveButtonListener = positiveBtnListener;
+        builder.setPositiveButton("YES", positiveBtnListener);
         DialogInterface.OnClickListener negativeBtnListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -980,9 +977,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 VidPlayer_VideosGridView.this.actionMode.finish();
             }
         };
-        params = builder.P;
-        params.mNegativeButtonText = "NO";
-        params.mNegativeButtonListener = negativeBtnListener;
+        builder.setNegativeButton("NO", negativeBtnListener);
         Dialog mDialog = builder.create();
         if (mDialog.getWindow() != null) {
             mDialog.getWindow().setDimAmount(0.8f);

@@ -17,7 +17,7 @@ public class VidPlayer_AboutApp extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         finish();
         // overridePendingTransition must follow finish() to replace the default exit animation.
         overridePendingTransition(R.anim.exit_animation_start, R.anim.exit_animation_end);
@@ -35,8 +35,8 @@ public class VidPlayer_AboutApp extends AppCompatActivity {
         // Without this movement method, links in the text do not respond to taps.
         linkView.setMovementMethod(LinkMovementMethod.getInstance());
         setTitle("About App");
-        if (j() != null) {
-            j().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -39,7 +39,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import common.util.AppUtils;
+import common.utils.AppUtils;
 
 import app.database.FavoritesStore;
 import app.equalizer.ui.AppPreferences;
@@ -101,6 +101,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     public int retryCount;
 
     public float playbackSpeed;
+    public String cachedPath;
     public float videoWidth;
     public float videoHeight;
 
@@ -197,7 +198,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
                             isFavorite = false;
                             item.setIcon(getResources().getDrawable(R.drawable.favorite_off));
                             Toast.makeText(VidPlayer_MainActivity.this, "Removed from Favorite", Toast.LENGTH_LONG).show();
-                            settings.setFavoritesChanged(true);
+                            settings.setRemovedFromFavorites(true);
                         }
                     }
                     return true;
@@ -251,8 +252,8 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
             setupPlayback();
         }
 
-        if (settings.getMode() != 0 && settings.getMode() != 3 && settings.getMode() != 1) {
-            settings.getMode();
+        if (settings.getIntValue() != 0 && settings.getIntValue() != 3 && settings.getIntValue() != 1) {
+            settings.getIntValue();
         }
 
     }
@@ -344,7 +345,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
             database.savePosition(videoPath, player.getCurrentPosition());
         }
         player.pause();
-        AppExitHelper.handleBackPress();
+        super.onBackPressed();
     }
 
     @Override
@@ -359,7 +360,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
 
             // Effects are released only when the activity closes without handing playback to the
             // floating or notification service. The flag is then cleared for any later pass.
-            if (!isHandingOff && settings.isEqualizerEnabled()) {
+            if (!isHandingOff && settings.isEqualizerOn()) {
                 EqualizerHelper.releaseEffects();
             }
             isHandingOff = false;
@@ -862,7 +863,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
             player.getToolbar().getMenu().findItem(R.id.resume_btn).setVisible(false);
             isFavorite = false;
             favoriteItem.setIcon(getResources().getDrawable(R.drawable.favorite_off));
-            database.insertVideo(videoTitle, videoPath, AppUtils.formatFileSize(videoSize), "0", 0, 0);
+            database.insertVideo(videoTitle, videoPath, AppUtils.formatSize(videoSize), "0", 0, 0);
         } else {
             // The resume item is shown only when the saved position is past 20000 ms (20 s).
             player.getToolbar().getMenu().findItem(R.id.resume_btn).setVisible(database.getPosition(videoPath) > 20000);
@@ -992,7 +993,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onFocusOut(VideoPlayer player) {
+    public void onSeek(VideoPlayer player) {
         // The position of the current video is saved before the index moves and the next source
         // loads.
         database.savePosition(videoPath, player.getCurrentPosition());

@@ -18,6 +18,11 @@ import app.equalizer.ui.AppPreferences;
 
 import c.u.w;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.android.gms.internal.zzaky;
 import com.google.android.gms.internal.zzkh;
@@ -26,8 +31,6 @@ import com.google.android.gms.internal.zzlo;
 import com.google.android.gms.internal.zzsr;
 import com.google.android.gms.internal.zzwe;
 
-import d.d.b.b.k.c_2;
-import d.d.b.b.k.l.h;
 
 import galrito.hotplayer.videoplayer.R;
 
@@ -63,7 +66,7 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         overridePendingTransition(R.anim.exit_animation_start, R.anim.exit_animation_end);
     }
 
@@ -94,16 +97,16 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
         this.nightSwitch = (Switch) findViewById(R.id.night_switch);
         // Load failures only reach the empty listener below, so when no ad arrives the placeholder
         // keeps its layout content.
-        if (AdConfig.adEnabled) {
+        if (AdConfig.enabled) {
             w.b(this, AdConfig.appId);
-            String adUnitId = AdConfig.adUnitId;
+            String adUnitId = AdConfig.nativeId;
             w.a((Object) this, (Object) "context cannot be null");
             zzlo adLoaderBuilder = zzlc.zzik().zzb(this, adUnitId, new zzwe());
             // Runs when an ad loads. Clearing the placeholder first stops a later load from
             // stacking a second ad view.
-            h.a contentAdListener = new h.a() {
+            NativeContentAd.OnContentAdLoadedListener contentAdListener = new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(h unifiedNativeAd) {
+                public void a(NativeContentAd unifiedNativeAd) {
                     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
                     VidPlayer_ThemeSelector.this.bindNativeAd(unifiedNativeAd, adView);
@@ -117,7 +120,7 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
             } catch (RemoteException e) {
                 zzaky.zzc("Failed to add content ad listener", e);
             }
-            d.d.b.b.k.a simpleAdListener = new d.d.b.b.k.a() {
+            AdListener simpleAdListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                 }
@@ -127,14 +130,14 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
             } catch (RemoteException e2) {
                 zzaky.zzc("Failed to set AdListener.", e2);
             }
-            d.d.b.b.k.b_2 adLoader;
+            AdLoader adLoader;
             try {
-                adLoader = new d.d.b.b.k.b_2(this, adLoaderBuilder.zzdi());
+                adLoader = new AdLoader(this, adLoaderBuilder.zzdi());
             } catch (RemoteException e3) {
                 zzaky.zzb("Failed to build AdLoader.", e3);
                 adLoader = null;
             }
-            adLoader.a(new c_2.a().a());
+            adLoader.a(new AdRequest.Builder().a());
         }
         // Night mode hides every check. Otherwise indexes 1 to 7 show their own check, and any
         // other value shows check 8.
@@ -183,8 +186,8 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
         bindThemeOption(this.themeLabel7, themeCheck7, Integer.valueOf(7));
         bindThemeOption(this.themeLabel8, themeCheck8, Integer.valueOf(8));
         setTitle("Themes");
-        if (j() != null) {
-            j().c(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -192,7 +195,7 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
      * Asset views are registered first because the getters below read them back. setNativeAd is
      * called last, after every view is filled.
      */
-    public final void bindNativeAd(h nativeContentAd,
+    public final void bindNativeAd(NativeContentAd nativeContentAd,
                                    NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
@@ -205,14 +208,14 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
-        List<d.d.b.b.k.l.c_2.b_2> images = nativeContentAd.getImages();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
 
         // With no images, the image view keeps its layout content.
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        d.d.b.b.k.l.c_2.b_2 logoImage = nativeContentAd.getLogo();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
         // INVISIBLE rather than GONE keeps the logo's space in the layout.
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);

@@ -28,6 +28,12 @@ import app.adapter.VideoViewHolder;
 
 import c.u.w;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.android.gms.internal.zzaky;
 import com.google.android.gms.internal.zzkh;
@@ -41,11 +47,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.d.b.b.k.a;
-import d.d.b.b.k.b_2;
-import d.d.b.b.k.c_2;
-import d.d.b.b.k.l.h;
-import d.g.a.t;
+import com.squareup.picasso.Picasso;
 
 import galrito.hotplayer.videoplayer.R;
 
@@ -77,7 +79,7 @@ public class AdViewExitActivity extends Activity {
     public void onBackPressed() {
         // The dialog is not cancelable, so back presses and outside taps do nothing. Only the two
         // buttons close it.
-        final d.d.b.c.n.a dialog = new d.d.b.c.n.a(this, R.style.SheetDialog);
+        final BottomSheetDialog dialog = new BottomSheetDialog(this, R.style.SheetDialog);
         View view = getLayoutInflater().inflate(R.layout.bottom_dialog, null);
         dialog.setContentView(view);
         dialog.setCancelable(false);
@@ -121,7 +123,7 @@ public class AdViewExitActivity extends Activity {
         } catch (Exception ignored) {
 
         }
-        if (AdConfig.adEnabled) {
+        if (AdConfig.enabled) {
             loadAdMobNative();
         }
 
@@ -142,7 +144,7 @@ public class AdViewExitActivity extends Activity {
             if (Splace_Activity.adItems.get(0).checked) {
                 try {
                     nativeLayout.setVisibility(View.VISIBLE);
-                    t.a(context).a(Splace_Activity.adItems.get(0).path).a(nativeImage, null);
+                    Picasso.with(context).load(Splace_Activity.adItems.get(0).path).into(nativeImage, null);
                 } catch (Exception ignored) {
                 }
 
@@ -180,7 +182,7 @@ public class AdViewExitActivity extends Activity {
      * Same binding as the theme screen. Asset views are registered before they are read back, and
      * setNativeAd comes last.
      */
-    public final void bindNativeAd(h nativeContentAd,
+    public final void bindNativeAd(NativeContentAd nativeContentAd,
                                    NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
@@ -193,13 +195,13 @@ public class AdViewExitActivity extends Activity {
         ((TextView) adView.getBodyView()).setText(nativeContentAd.getBody());
         ((TextView) adView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
         ((TextView) adView.getAdvertiserView()).setText(nativeContentAd.getAdvertiser());
-        List<d.d.b.b.k.l.c_2.b_2> images = nativeContentAd.getImages();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
 
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        d.d.b.b.k.l.c_2.b_2 logoImage = nativeContentAd.getLogo();
+        NativeAd.Image logoImage = nativeContentAd.getLogo();
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
         } else {
@@ -217,7 +219,7 @@ public class AdViewExitActivity extends Activity {
         // The request sends this app's own package name.
         params.put("packagename", getApplicationContext().getPackageName());
 
-        client.post("http://ads.example/localadservice/getalladsnew.php", params, new
+        client.post(AdConfig.adServer + "/localadservice/getalladsnew.php", params, new
                 JsonHttpResponseHandler() {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable
@@ -288,12 +290,12 @@ public class AdViewExitActivity extends Activity {
      */
     public void loadAdMobNative() {
         w.b(this, AdConfig.appId);
-        String adUnitId = AdConfig.adUnitId;
+        String adUnitId = AdConfig.nativeId;
         w.a((Object) this, (Object) "context cannot be null");
         zzlo adLoaderBuilder = zzlc.zzik().zzb(this, adUnitId, new zzwe());
-        h.a contentAdListener = new h.a() {
+        NativeContentAd.OnContentAdLoadedListener contentAdListener = new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(h unifiedNativeAd) {
+            public void a(NativeContentAd unifiedNativeAd) {
                 FrameLayout frameLayout2 = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 NativeContentAdView adView2 = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
                 bindNativeAd(unifiedNativeAd, adView2);
@@ -306,7 +308,7 @@ public class AdViewExitActivity extends Activity {
         } catch (RemoteException e) {
             zzaky.zzc("Failed to add content ad listener", e);
         }
-        a simpleAdListener = new a() {
+        AdListener simpleAdListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
@@ -316,14 +318,14 @@ public class AdViewExitActivity extends Activity {
         } catch (RemoteException e) {
             zzaky.zzc("Failed to set AdListener.", e);
         }
-        b_2 adLoader;
+        AdLoader adLoader;
         try {
-            adLoader = new b_2(this, adLoaderBuilder.zzdi());
+            adLoader = new AdLoader(this, adLoaderBuilder.zzdi());
         } catch (RemoteException e) {
             zzaky.zzb("Failed to build AdLoader.", e);
             adLoader = null;
         }
-        adLoader.a(new c_2.a().a());
+        adLoader.a(new AdRequest.Builder().a());
     }
 
     public final void setupAppGrid() {
@@ -347,7 +349,7 @@ public class AdViewExitActivity extends Activity {
             LinearLayoutManager layoutManager = new GridLayoutManager(AdViewExitActivity.this, 3);
 
 
-            layoutManager.k(1);
+            layoutManager.setOrientation(1);
 
             recyclerView.setLayoutManager(layoutManager);
 
@@ -372,14 +374,14 @@ public class AdViewExitActivity extends Activity {
         }
     }
 
-    public class AppGridAdapter extends RecyclerView.f_2 {
+    public class AppGridAdapter extends RecyclerView.Adapter {
 
         public AppGridAdapter(Context context) {
 
         }
 
         @Override
-        public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.adview_listitem, parent, false);
 
@@ -387,12 +389,12 @@ public class AdViewExitActivity extends Activity {
         }
 
         @Override
-        public void b(RecyclerView.c0 holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
 
             // Any failure while binding is swallowed, and the row keeps its inflated content.
             try {
-                t.a(AdViewExitActivity.this).a(appList.get(position).getAppIcon()).a(videoViewHolder.icon, null);
+                Picasso.with(AdViewExitActivity.this).load(appList.get(position).getAppIcon()).into(videoViewHolder.icon, null);
 
 
                 videoViewHolder.title.setText(appList.get(position).appName);
@@ -407,7 +409,7 @@ public class AdViewExitActivity extends Activity {
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             // The count follows appList directly.
             return appList.size();
         }

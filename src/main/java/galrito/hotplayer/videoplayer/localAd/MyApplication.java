@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import c.r.a;
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.loopj.android.http.AsyncHttpClient;
@@ -71,7 +71,7 @@ public class MyApplication extends Application {
         RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
 
-        httpClient.post("https://ads.example/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
+        httpClient.post(AdConfig.adServer + "/localadservice/getalladsnew.php", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -170,7 +170,7 @@ public class MyApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.b(this);
+        MultiDex.install(this);
     }
 
     @Override

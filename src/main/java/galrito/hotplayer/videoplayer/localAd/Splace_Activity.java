@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import c.u.w;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -17,10 +20,12 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.d.b.b.k.a;
-import d.d.b.b.k.c_2;
-import d.d.b.b.k.h;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import app.adapter.AdConfig;
 import app.adapter.FolderInfo;
 
 import galrito.hotplayer.videoplayer.R;
@@ -52,7 +57,7 @@ public class Splace_Activity extends Activity {
      */
     public static ArrayList<FolderInfo> adItems = new ArrayList<FolderInfo>();
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,12 +73,12 @@ public class Splace_Activity extends Activity {
             // On API 21 and below, neither the permission request nor the ad load runs, and the
             // screen stays as it is.
             if (Build.VERSION.SDK_INT > 21) {
-                int per0 = c.h.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int per1 = c.h.f.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+                int per0 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int per1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 // continues when either storage permission is already granted
                 if (per0 != PackageManager.PERMISSION_GRANTED && per1 != PackageManager.PERMISSION_GRANTED)
                 {
-                    c.h.e.a.a(this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 }
                 else
                 {
@@ -95,15 +100,15 @@ public class Splace_Activity extends Activity {
             // loadSplashAds.
             w.b(this, adItems.get(0).thumbnail);
 
-            interstitialAd = new h(this);
+            interstitialAd = new InterstitialAd(this);
             interstitialAd.a.setAdUnitId(adItems.get(0).size);
 
-            c_2 adRequest = new c_2.a()
+            AdRequest adRequest = new AdRequest.Builder()
                     .a();
 
             // load the interstitial with the built request
             interstitialAd.a.zza(adRequest.a);
-            interstitialAd.a(new a() {
+            interstitialAd.a(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
@@ -149,7 +154,7 @@ public class Splace_Activity extends Activity {
         RequestParams params = new RequestParams();
         params.put("packagename", getApplicationContext().getPackageName());
 
-        httpClient.post("https://ads.example/adservice/get_newplayer.php", params, new JsonHttpResponseHandler() {
+        httpClient.post(AdConfig.adServer + "/adservice/get_newplayer.php", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

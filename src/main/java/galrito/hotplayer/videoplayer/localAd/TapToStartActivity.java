@@ -18,6 +18,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import c.u.w;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.android.gms.internal.zzaky;
 import com.google.android.gms.internal.zzkh;
@@ -27,13 +35,6 @@ import com.google.android.gms.internal.zzsr;
 import com.google.android.gms.internal.zzwe;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
-
-import d.d.b.b.k.a;
-import d.d.b.b.k.b_2;
-import d.d.b.b.k.c_2;
-import d.d.b.b.k.d_2;
-import d.d.b.b.k.e_2;
-import d.d.b.b.k.h;
 
 import app.adapter.AdConfig;
 
@@ -54,7 +55,7 @@ public class TapToStartActivity extends AppCompatActivity {
      */
     public static ArrayList<MyApplication.AdItem> adItems = new ArrayList<MyApplication.AdItem>();
 
-    public h interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public ImageView startButton;
     public ImageView moreAppsButton;
@@ -104,9 +105,9 @@ public class TapToStartActivity extends AppCompatActivity {
             zzlo adLoaderBuilder = zzlc.zzik().zzb(this, mNativeAdId, new zzwe());
 
             // Each loaded content ad replaces whatever is in the placeholder.
-            d.d.b.b.k.l.h.a contentAdListener = new d.d.b.b.k.l.h.a() {
+            NativeContentAd.OnContentAdLoadedListener contentAdListener = new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(d.d.b.b.k.l.h nativeContentAd) {
+                public void a(NativeContentAd nativeContentAd) {
                     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
                     populateNativeAd(TapToStartActivity.this, nativeContentAd, adView);
@@ -120,7 +121,7 @@ public class TapToStartActivity extends AppCompatActivity {
                 zzaky.zzc("Failed to add content ad listener", e);
             }
 
-            a adListener = new a() {
+            AdListener adListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                 }
@@ -131,14 +132,14 @@ public class TapToStartActivity extends AppCompatActivity {
                 zzaky.zzc("Failed to set AdListener.", e);
             }
 
-            b_2 adLoader;
+            AdLoader adLoader;
             try {
-                adLoader = new b_2(this, adLoaderBuilder.zzdi());
+                adLoader = new AdLoader(this, adLoaderBuilder.zzdi());
             } catch (RemoteException e) {
                 zzaky.zzb("Failed to build AdLoader.", e);
                 adLoader = null;
             }
-            adLoader.a(new c_2.a().a());
+            adLoader.a(new AdRequest.Builder().a());
         }
 
         startButton.setOnClickListener(new View.OnClickListener() {
@@ -234,10 +235,10 @@ public class TapToStartActivity extends AppCompatActivity {
     public void setupTopBannerAd() {
         try {
             if (AdConfig.enabled) {
-                e_2 bannerAdView = new e_2(getApplicationContext());
-                c_2 adRequest = new c_2.a().a();
+                AdView bannerAdView = new AdView(getApplicationContext());
+                AdRequest adRequest = new AdRequest.Builder().a();
                 bannerAdView.setAdUnitId(AdConfig.bannerId);
-                bannerAdView.setAdSize(d_2.d_4);
+                bannerAdView.setAdSize(AdSize.d_4);
                 bannerAdView.a(adRequest);
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.l_adview1);
                 adContainer.addView(bannerAdView);
@@ -249,10 +250,10 @@ public class TapToStartActivity extends AppCompatActivity {
     public void setupBottomBannerAd() {
         try {
             if (AdConfig.enabled) {
-                e_2 bannerAdView = new e_2(getApplicationContext());
-                c_2 adRequest = new c_2.a().a();
+                AdView bannerAdView = new AdView(getApplicationContext());
+                AdRequest adRequest = new AdRequest.Builder().a();
                 bannerAdView.setAdUnitId(AdConfig.bannerId);
-                bannerAdView.setAdSize(d_2.f);
+                bannerAdView.setAdSize(AdSize.f);
                 bannerAdView.a(adRequest);
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.l_adview);
                 adContainer.addView(bannerAdView);
@@ -266,9 +267,9 @@ public class TapToStartActivity extends AppCompatActivity {
      * moment.
      */
     public void setupInterstitialAd() {
-        interstitialAd = new h(this);
+        interstitialAd = new InterstitialAd(this);
         interstitialAd.a.setAdUnitId(AdConfig.interstitialId);
-        interstitialAd.a(new a() {
+        interstitialAd.a(new AdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -289,10 +290,10 @@ public class TapToStartActivity extends AppCompatActivity {
     }
 
     public final void requestInterstitial() {
-        c_2.a builder = new c_2.a();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // registers the test device placeholder on the request
         builder.a.zzae("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        c_2 adRequest = builder.a();
+        AdRequest adRequest = builder.a();
         // load the interstitial with the built request
         interstitialAd.a.zza(adRequest.a);
     }
@@ -304,7 +305,7 @@ public class TapToStartActivity extends AppCompatActivity {
     /**
      * Static wrapper so the anonymous listener can reach the instance method.
      */
-    public static void populateNativeAd(TapToStartActivity tapToStartActivity, d.d.b.b.k.l.h nativeAd, NativeContentAdView adView) {
+    public static void populateNativeAd(TapToStartActivity tapToStartActivity, NativeContentAd nativeAd, NativeContentAdView adView) {
         tapToStartActivity.bindNativeAdViews(nativeAd, adView);
     }
 
@@ -312,7 +313,7 @@ public class TapToStartActivity extends AppCompatActivity {
      * The views must be registered before the getters below read them, and setNativeAd comes last,
      * once all views are filled.
      */
-    public final void bindNativeAdViews(d.d.b.b.k.l.h nativeAd, NativeContentAdView adView) {
+    public final void bindNativeAdViews(NativeContentAd nativeAd, NativeContentAdView adView) {
 
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
@@ -327,13 +328,13 @@ public class TapToStartActivity extends AppCompatActivity {
         ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 
 
-        List<d.d.b.b.k.l.c_2.b_2> images = nativeAd.getImages();
+        List<NativeAd.Image> images = nativeAd.getImages();
         // With no images, the image view keeps its layout content.
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        d.d.b.b.k.l.c_2.b_2 logoImage = nativeAd.getLogo();
+        NativeAd.Image logoImage = nativeAd.getLogo();
         if (logoImage == null) {
             // INVISIBLE rather than GONE keeps the logo's space in the layout.
             adView.getLogoView().setVisibility(View.INVISIBLE);

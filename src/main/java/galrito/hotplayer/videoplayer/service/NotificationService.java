@@ -21,7 +21,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import common.helpers.AppUtils;
+import common.utils.AppUtils;
 
 import app.database.FavoritesStore;
 import app.equalizer.ui.AppPreferences;

@@ -1,0 +1,69 @@
+/* Stand-in for the AdMob SDK, which is not served: it fills no ad. */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/** The frame that holds a native content ad's views. */
+public class NativeContentAdView extends FrameLayout {
+    public View headlineView, imageView, bodyView, callToActionView, logoView, advertiserView;
+    public NativeContentAd nativeAd;
+
+    public NativeContentAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHeadlineView(View view) {
+        headlineView = view;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setImageView(View view) {
+        imageView = view;
+    }
+
+    public View getImageView() {
+        return imageView;
+    }
+
+    public void setBodyView(View view) {
+        bodyView = view;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
+    public void setCallToActionView(View view) {
+        callToActionView = view;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setLogoView(View view) {
+        logoView = view;
+    }
+
+    public View getLogoView() {
+        return logoView;
+    }
+
+    public void setAdvertiserView(View view) {
+        advertiserView = view;
+    }
+
+    public View getAdvertiserView() {
+        return advertiserView;
+    }
+
+    public void setNativeAd(NativeContentAd ad) {
+        nativeAd = ad;
+    }
+}
