@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.media.audiofx.Equalizer;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +20,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import galrito.hotplayer.videoplayer.R;
+import galrito.hotplayer.videoplayer.activity.VidPlayer_MainActivity;
 
 import host.HostBassBoost;
 import host.HostEqualizer;
+import host.HostMedia;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,10 +49,16 @@ public class EqualizerActivityTest {
     }
 
     @Test
-    public void equalizerFromThePlayerChangesTheSessionsEffects() {
-        int session = 41;
-        EqualizerActivity screen = open(session);
-        assertEquals(session, EqualizerHelper.audioSessionId);
+    public void equalizerFromThePlayerChangesTheSessionsEffects() throws Exception {
+        HostMedia.install();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File video = HostMedia.writeMp4(new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4"), 60000, 4096);
+        VidPlayer_MainActivity player = Robolectric.buildActivity(VidPlayer_MainActivity.class,
+                new Intent(app, VidPlayer_MainActivity.class).putExtra("path", video.getPath()).putExtra("count", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EqualizerActivity screen = fromPlayer(player);
+        assertEquals(player.player.mediaPlayer.getAudioSessionId(), EqualizerHelper.audioSessionId);
         SwitchCompat onOff = screen.findViewById(R.id.equalizer_switch);
         assertFalse(onOff.isChecked());
         assertFalse(EqualizerHelper.equalizer.getEnabled());
@@ -75,7 +89,7 @@ public class EqualizerActivityTest {
         preset.release();
 
         // Opened again, the screen shows what was kept.
-        EqualizerActivity again = open(session);
+        EqualizerActivity again = fromPlayer(player);
         assertTrue(((SwitchCompat) again.findViewById(R.id.equalizer_switch)).isChecked());
         assertEquals(bass.getProgress(), ((SeekBar) again.findViewById(R.id.equalizer_bass)).getProgress());
         assertTrue(highlighted(presetLabel(again, 10)));
@@ -84,7 +98,8 @@ public class EqualizerActivityTest {
     @Test
     public void touchingABandSelectsCustomButTheBassBarDoesNot() {
         prefs.preferences.edit().putInt("EqualizerPos", 4).apply();
-        EqualizerActivity screen = open(42);
+        EqualizerActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), EqualizerActivity.class)
+                .putExtra("audioSessionId", 42));
         assertTrue(highlighted(presetLabel(screen, 4)));
 
         touch(screen, R.id.equalizer_bass, 0.3f);
@@ -98,9 +113,12 @@ public class EqualizerActivityTest {
         assertFalse(highlighted(presetLabel(screen, 4)));
     }
 
-    private static EqualizerActivity open(int session) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EqualizerActivity.class)
-                .putExtra("audioSessionId", session);
+    private static EqualizerActivity fromPlayer(VidPlayer_MainActivity player) {
+        player.findViewById(R.id.player_equalizer).performClick();
+        return open(shadowOf(player).getNextStartedActivity());
+    }
+
+    private static EqualizerActivity open(Intent intent) {
         return Robolectric.buildActivity(EqualizerActivity.class, intent).setup().get();
     }
 
