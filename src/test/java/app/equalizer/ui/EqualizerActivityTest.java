@@ -75,6 +75,7 @@ public class EqualizerActivityTest {
         SeekBar bass = touch(screen, R.id.equalizer_bass, 0.5f);
         assertEquals(bass.getProgress() * 10, EqualizerHelper.bassBoost.getRoundedStrength());
         assertEquals(bass.getProgress(), (int) prefs.getProgressBar((short) 5));
+        assertTrue(band.getProgress() > 1500 && bass.getProgress() > 0);
 
         TextView rock = presetLabel(screen, 10);
         assertEquals(EqualizerHelper.equalizer.getPresetName((short) 9), rock.getText().toString());
