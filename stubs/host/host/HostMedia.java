@@ -75,11 +75,11 @@ public final class HostMedia {
     /** Writes an MP4 file of the given length in ms, padded with media data to about bytes. */
     public static File writeMp4(File file, int durationMs, int bytes) throws IOException {
         file.getParentFile().mkdirs();
-        ByteBuffer ftyp = ByteBuffer.allocate(16).putInt(16).put("ftypisom".getBytes("US-ASCII")).putInt(0).put("isom".getBytes("US-ASCII"));
+        ByteBuffer ftyp = ByteBuffer.allocate(20).putInt(20).put("ftypisom".getBytes("US-ASCII")).putInt(0).put("isom".getBytes("US-ASCII"));
         ByteBuffer mvhd = ByteBuffer.allocate(108).putInt(108).put("mvhd".getBytes("US-ASCII")).putInt(0).putInt(0).putInt(0)
                 .putInt(1000).putInt(durationMs);
         ByteBuffer moov = ByteBuffer.allocate(8 + 108).putInt(116).put("moov".getBytes("US-ASCII")).put(mvhd.array());
-        int padding = Math.max(8, bytes - 16 - 116);
+        int padding = Math.max(8, bytes - 20 - 116);
         ByteBuffer mdat = ByteBuffer.allocate(padding).putInt(padding).put("mdat".getBytes("US-ASCII"));
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(ftyp.array());
