@@ -58,8 +58,8 @@ public class GridTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HostVideos.useStorage(tmp.getRoot());
         a = HostVideos.add(app, "DCIM", "a.mp4", 20000, 1_700_000_100L);
-        small = HostVideos.add(app, "DCIM", "s.mp4", 15000, 1_700_000_150L);
-        g = HostVideos.add(app, "DCIM", "g.mp4", 16000, 1_700_000_200L);
+        small = HostVideos.add(app, "DCIM", "s.mp4", 15360, 1_700_000_150L);
+        g = HostVideos.add(app, "DCIM", "g.mp4", 15361, 1_700_000_200L);
         f = HostVideos.add(app, "DCIM", "f.mp4", 25000, 1_700_000_300L);
         HostVideos.add(app, "Movies", "b.mp4", 30000, 1_700_000_400L);
     }
