@@ -21,13 +21,13 @@ public class PermissionDialogListener implements DialogInterface.OnClickListener
     // The dialog is closed first, so it is gone before the settings screen opens.
     dialog.dismiss();
 
-    // "first" opens the overlay permission screen, using the clicked button's which value as the
-    // request code. Any other type opens app details with code 101.
+    // "first" opens the overlay permission screen with request code 5469, which onActivityResult
+    // waits for. Any other type opens app details with code 101.
     if (type.equals("first")) {
       activity.startActivityForResult
           (new Intent
                   (Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())),
-              which);
+              5469);
     } else {
       Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
       intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
