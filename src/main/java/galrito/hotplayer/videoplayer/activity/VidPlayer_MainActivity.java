@@ -938,6 +938,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
             notificationIntent.putExtra("isFromOtherApp", isFromOtherApp);
             notificationIntent.putExtra("Speed", playbackSpeed);
             startService(notificationIntent);
+            closePlayer();
         } else {
             showActionDialog("Unblock notifications", "Please unblock notifications to enjoy this feature", "second");
         }

@@ -96,14 +96,13 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
             }
-            // MediaPlayer.create returns a prepared player, so its prepared step runs at once.
-            new MediaPlayer.OnPreparedListener() {
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer vMediaPlayer) {
                     vMediaPlayer.start();
                     vMediaPlayer.setLooping(repeatPrefs.getRepeatStatus() == 1);
                     updateNotification();
                 }
-            }.onPrepared(mediaPlayer);
+            });
         } else if (intent.getAction().equals("action.play")) {
             if (mediaPlayer != null) {
                 if (!hasAudioFocus) {
