@@ -83,7 +83,7 @@ public class FloatingVideoView extends Service implements SurfaceHolder.Callback
             mediaPlayer.seekTo(duration);
             mediaPlayer.start();
             playButton.setImageResource(R.drawable.pause_icon);
-            startForeground(102, buildNotification());
+            startForeground(103, buildNotification());
         } else if (intent.getAction().equals("action.stopforeground")) {
             stopService();
         }
@@ -168,12 +168,12 @@ public class FloatingVideoView extends Service implements SurfaceHolder.Callback
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager vManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            NotificationChannel vMChannel = new NotificationChannel("102", "Popup Player", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel vMChannel = new NotificationChannel("103", "Popup Player", NotificationManager.IMPORTANCE_LOW);
             vMChannel.setSound(null, null);
             if (vManager != null) {
                 vManager.createNotificationChannel(vMChannel);
             }
-            builder = new Notification.Builder(this, "102");
+            builder = new Notification.Builder(this, "103");
         } else {
             builder = new Notification.Builder(this);
         }

@@ -54,7 +54,7 @@ public class FloatingVideoViewTest extends ServiceTestBase {
         assertTrue(service.floatView.isAttachedToWindow());
         assertTrue(service.layoutParams.width > service.layoutParams.height);
         assertTrue(service.mediaPlayer.isPlaying());
-        assertEquals(102, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(103, shadowOf(service).getLastForegroundNotificationId());
         idle(3000);
         int reached = service.mediaPlayer.getCurrentPosition();
         assertEquals(handOff.getIntExtra("Duration", 0) + 3000, reached, 200);
