@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import app.database.NextVideoDbHelper;
+import app.database.VideoDbHelper;
 import galrito.hotplayer.videoplayer.R;
 import galrito.hotplayer.videoplayer.activity.VidPlayer_MainActivity;
 
-import host.HostBassBoost;
-import host.HostEqualizer;
 import host.HostMedia;
 
 import java.io.File;
@@ -34,10 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HostEqualizer.class, HostBassBoost.class})
 public class EqualizerActivityTest {
     private final AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
 
@@ -51,6 +49,8 @@ public class EqualizerActivityTest {
     @Test
     public void equalizerFromThePlayerChangesTheSessionsEffects() throws Exception {
         HostMedia.install();
+        VideoDbHelper.instance = null;
+        NextVideoDbHelper.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File video = HostMedia.writeMp4(new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4"), 60000, 4096);

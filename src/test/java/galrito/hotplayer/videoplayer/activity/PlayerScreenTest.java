@@ -40,7 +40,6 @@ import galrito.hotplayer.videoplayer.player.VideoPlayer;
 import galrito.hotplayer.videoplayer.service.DummyNotification;
 
 import host.HostMedia;
-import host.HostMediaPlayer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -57,12 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostMediaPlayer.class)
 public class PlayerScreenTest {
     Application app;
     List<File> videos = new ArrayList<>();

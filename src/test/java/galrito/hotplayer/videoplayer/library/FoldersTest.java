@@ -17,6 +17,8 @@ import android.widget.GridView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
+import app.database.NextVideoDbHelper;
+import app.database.VideoDbHelper;
 import galrito.hotplayer.videoplayer.R;
 import galrito.hotplayer.videoplayer.VidPlayer_VideoFolders;
 import galrito.hotplayer.videoplayer.VidPlayer_VideosGridView;
@@ -24,7 +26,6 @@ import galrito.hotplayer.videoplayer.activity.VidPlayer_AboutApp;
 import galrito.hotplayer.videoplayer.activity.VidPlayer_ThemeSelector;
 
 import host.HostMedia;
-import host.HostMediaScanner;
 import host.HostVideos;
 
 import org.junit.Before;
@@ -36,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -45,7 +45,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostMediaScanner.class)
 public class FoldersTest {
     static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -53,6 +52,8 @@ public class FoldersTest {
     @Before
     public void videos() throws Exception {
         HostMedia.install();
+        VideoDbHelper.instance = null;
+        NextVideoDbHelper.instance = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HostVideos.useStorage(tmp.getRoot());
         HostVideos.add(RuntimeEnvironment.getApplication(), "DCIM", "a.mp4", 20000, 1_700_000_100L);

@@ -14,6 +14,8 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.database.NextVideoDbHelper;
+import app.database.VideoDbHelper;
 import app.database.FavoritesStore;
 import common.utils.AppUtils;
 
@@ -22,7 +24,6 @@ import galrito.hotplayer.videoplayer.VidPlayer_VideosGridView;
 import galrito.hotplayer.videoplayer.activity.VidPlayer_MainActivity;
 
 import host.HostMedia;
-import host.HostMediaScanner;
 import host.HostVideos;
 
 import org.junit.Before;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -44,7 +44,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HostMediaScanner.class)
 public class GridTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     Application app;
@@ -55,6 +54,8 @@ public class GridTest {
     public void videos() throws Exception {
         app = RuntimeEnvironment.getApplication();
         HostMedia.install();
+        VideoDbHelper.instance = null;
+        NextVideoDbHelper.instance = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         HostVideos.useStorage(tmp.getRoot());
         a = HostVideos.add(app, "DCIM", "a.mp4", 20000, 1_700_000_100L);

@@ -19,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = host.HostMediaPlayer.class)
 public class NotificationServiceTest extends ServiceTestBase {
     ServiceController<NotificationService> controller;
 

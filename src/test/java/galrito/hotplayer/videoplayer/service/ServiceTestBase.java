@@ -10,6 +10,8 @@ import android.os.Environment;
 import android.os.Looper;
 
 import app.database.FavoritesStore;
+import app.database.NextVideoDbHelper;
+import app.database.VideoDbHelper;
 import app.equalizer.ui.AppPreferences;
 
 import galrito.hotplayer.videoplayer.activity.VidPlayer_MainActivity;
@@ -34,6 +36,8 @@ abstract class ServiceTestBase {
     @Before
     public void setUp() throws Exception {
         HostMedia.install();
+        VideoDbHelper.instance = null;
+        NextVideoDbHelper.instance = null;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<HashMap<String, String>> list = new ArrayList<>();
