@@ -64,13 +64,7 @@ public class FloatingVideoViewTest extends ServiceTestBase {
         assertFalse(window.isAttachedToWindow());
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals(VidPlayer_MainActivity.class.getName(), back.getComponent().getClassName());
-        VidPlayer_MainActivity again = open(back);
-        assertEquals(videos.get(0), again.videoPath);
-        assertEquals(reached, again.player.getCurrentPosition());
-        assertEquals(Integer.valueOf(0), again.playlistIndex);
-        assertEquals(2, again.playlistCount);
+        assertPlayerReopenedAt(reached);
     }
 
     @Test

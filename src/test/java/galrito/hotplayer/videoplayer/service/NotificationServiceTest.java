@@ -69,13 +69,7 @@ public class NotificationServiceTest extends ServiceTestBase {
         tap(R.id.status_bar_album_art);
         assertTrue(shadowOf(service).isStoppedBySelf());
 
-        Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals(VidPlayer_MainActivity.class.getName(), back.getComponent().getClassName());
-        VidPlayer_MainActivity again = open(back);
-        assertEquals(videos.get(0), again.videoPath);
-        assertEquals(reached, again.player.getCurrentPosition());
-        assertEquals(Integer.valueOf(0), again.playlistIndex);
-        assertEquals(2, again.playlistCount);
+        assertPlayerReopenedAt(reached);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package galrito.hotplayer.videoplayer.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,6 +66,17 @@ abstract class ServiceTestBase {
         VidPlayer_MainActivity activity = Robolectric.buildActivity(VidPlayer_MainActivity.class, intent).setup().get();
         idle(500);
         return activity;
+    }
+
+    /** The player a service handed back to opens on the first playlist video, at the position reached. */
+    void assertPlayerReopenedAt(int reached) {
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(VidPlayer_MainActivity.class.getName(), back.getComponent().getClassName());
+        VidPlayer_MainActivity again = open(back);
+        assertEquals(videos.get(0), again.videoPath);
+        assertEquals(reached, again.player.getCurrentPosition());
+        assertEquals(Integer.valueOf(0), again.playlistIndex);
+        assertEquals(2, again.playlistCount);
     }
 
     /** The next start of the given service, skipping starts of the others. */
