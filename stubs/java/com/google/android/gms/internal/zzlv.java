@@ -16,13 +16,12 @@ public final class zzlv {
         this.adUnitId = adUnitId;
     }
 
+    /** The answer goes to the listener set by then, as the app may set it after the request. */
     public void zza(zzla request) {
-        final AdListener target = listener;
-        if (target == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                target.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }

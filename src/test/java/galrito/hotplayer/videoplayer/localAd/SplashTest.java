@@ -1,0 +1,37 @@
+package galrito.hotplayer.videoplayer.localAd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.PackageManager;
+
+import host.AdFiles;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest extends LaunchTestBase {
+    @Test
+    public void storageRefusedFinishes() {
+        Splace_Activity splash = Robolectric.buildActivity(Splace_Activity.class).setup().get();
+        assertFalse(splash.isFinishing());
+        splash.onRequestPermissionsResult(1, new String[2], new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void storageGrantedLoadsListThenNoFillOpensStart() throws Exception {
+        AdFiles.writeSplash(dir, 1, true);
+        grantStorage();
+        Splace_Activity splash = Robolectric.buildActivity(Splace_Activity.class).setup().get();
+        assertEquals(StartActivity.class.getName(), nameOf(awaitNext()));
+        assertTrue(splash.isFinishing());
+        assertEquals(1, Splace_Activity.adItems.size());
+        assertEquals(AdFiles.packageOf(0), Splace_Activity.adItems.get(0).name);
+        assertTrue(Splace_Activity.adItems.get(0).checked);
+    }
+}
