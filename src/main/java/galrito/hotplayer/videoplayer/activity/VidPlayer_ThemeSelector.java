@@ -31,7 +31,6 @@ import com.google.android.gms.internal.zzlo;
 import com.google.android.gms.internal.zzsr;
 import com.google.android.gms.internal.zzwe;
 
-
 import galrito.hotplayer.videoplayer.R;
 
 import java.util.List;
