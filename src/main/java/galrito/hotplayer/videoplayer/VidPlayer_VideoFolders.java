@@ -529,7 +529,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
             case R.id.privacy_policy:
                 Intent intent1 = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http:\\/\\/privacy.example\\/policy.htm"));
+                        Uri.parse("http://privacy.example/policy.htm"));
                 startActivity(intent1);
                 break;
 

@@ -207,10 +207,8 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // The empty-list text is shown whenever the count is taken with no rows.
-            if (VidPlayer_VideosGridView.this.displayedItems.size() < 1) {
-                VidPlayer_VideosGridView.this.noDataText.setVisibility(View.VISIBLE);
-            }
+            // The empty-list text is shown exactly when the count is taken with no rows.
+            VidPlayer_VideosGridView.this.noDataText.setVisibility(VidPlayer_VideosGridView.this.displayedItems.size() < 1 ? View.VISIBLE : View.GONE);
             return VidPlayer_VideosGridView.this.displayedItems.size();
         }
 
@@ -722,7 +720,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        if (featureId == 108 && menu == null) {
+        if (featureId == 108 && menu != null) {
             this.optionsMenu.findItem(R.id.hide_show_info).setTitle(this.settings.preferences.getBoolean("HideInfo", false) ? "Show video info" : "Hide video info");
         }
         return super.onMenuOpened(featureId, menu);

@@ -222,7 +222,7 @@ public class TapToStartActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http:\\/\\/privacy.example\\/privacypolicy.htm"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://privacy.example/privacypolicy.htm"));
                 startActivity(intent);
             }
         });

@@ -219,7 +219,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
             return;
         }
         mediaPlayer.start();
-        if (speed != 1f) applySpeed();
+        applySpeed();
         if (window != null) window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         playButton.setImageResource(R.drawable.pause_icon);
         removeCallbacks(progressUpdater);

@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
+import app.equalizer.ui.AppPreferences;
+import app.equalizer.ui.EqualizerHelper;
 import galrito.hotplayer.videoplayer.R;
 import galrito.hotplayer.videoplayer.activity.VidPlayer_MainActivity;
 
@@ -41,6 +43,7 @@ public class FloatingVideoView extends Service implements SurfaceHolder.Callback
     public int duration, position, count;
     public float videoWidth, videoHeight;
     public Boolean fromOtherApp;
+    public AppPreferences prefs;
     public int startX, startY;
     public float touchX, touchY;
 
@@ -70,6 +73,11 @@ public class FloatingVideoView extends Service implements SurfaceHolder.Callback
             if (mediaPlayer == null) {
                 stopService();
                 return START_NOT_STICKY;
+            }
+            // The equalizer effects kept by the player are bound to this player, as NotificationService does.
+            prefs = new AppPreferences(this);
+            if (prefs.isEqualizerOn()) {
+                EqualizerHelper.initEqualizer(mediaPlayer.getAudioSessionId(), this);
             }
             if (surfaceHolder != null) {
                 mediaPlayer.setDisplay(surfaceHolder);
@@ -116,6 +124,10 @@ public class FloatingVideoView extends Service implements SurfaceHolder.Callback
         floatView.findViewById(R.id.float_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A user close also releases the equalizer effects.
+                if (prefs.isEqualizerOn()) {
+                    EqualizerHelper.releaseEffects();
+                }
                 stopService();
             }
         });

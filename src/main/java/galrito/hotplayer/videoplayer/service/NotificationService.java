@@ -167,10 +167,9 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             if (!mKeyguardManager.inKeyguardRestrictedInputMode()) {
                 if (mediaPlayer != null) {
-                    // The position is refreshed only while playing. When paused, the value from
-                    // the start intent is passed on.
+                    // The position is read whether playing or paused; only a playing player is stopped.
+                    duration = mediaPlayer.getCurrentPosition();
                     if (mediaPlayer.isPlaying()) {
-                        duration = mediaPlayer.getCurrentPosition();
                         mediaPlayer.stop();
                     }
                     mediaPlayer.release();

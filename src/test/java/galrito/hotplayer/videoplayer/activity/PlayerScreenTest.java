@@ -276,15 +276,20 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void previousAndNextFollowTheSavedPlaylist() {
+    public void previousAndNextFollowTheSavedPlaylist() throws Exception {
         VidPlayer_MainActivity activity = fromGrid(1).get();
         View previous = activity.findViewById(R.id.player_previous), next = activity.findViewById(R.id.player_next);
         assertEquals(View.VISIBLE, next.getVisibility());
         assertTrue(previous.isEnabled() && next.isEnabled());
+        click(activity, R.id.player_play);
+        menu(activity, R.id.speed_control);
+        popupItem("0.50X");
 
         click(activity, R.id.player_next);
         assertEquals("clip2.mp4", activity.player.getToolbar().getTitle());
         assertTrue(activity.player.isPlaying());
+        assertEquals("1.00X", activity.player.getToolbar().getMenu().findItem(R.id.speed_control).getTitle().toString());
+        assertEquals(1f, activity.player.mediaPlayer.getPlaybackParams().getSpeed(), 0f);
         assertFalse(next.isEnabled());
         click(activity, R.id.player_previous);
         click(activity, R.id.player_previous);

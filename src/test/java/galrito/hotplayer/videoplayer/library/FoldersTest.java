@@ -187,7 +187,7 @@ public class FoldersTest {
         folders.onOptionsItemSelected(menu.findItem(R.id.more_app));
         assertTrue(shadow.getNextStartedActivity().getDataString().contains("search?q=pub:"));
         folders.onOptionsItemSelected(menu.findItem(R.id.privacy_policy));
-        assertTrue(shadow.getNextStartedActivity().getDataString().contains("privacy.example"));
+        assertEquals("privacy.example", shadow.getNextStartedActivity().getData().getHost());
         folders.onOptionsItemSelected(menu.findItem(R.id.changetheme));
         assertEquals(201, shadow.getNextStartedActivityForResult().requestCode);
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -110,7 +111,10 @@ public class GridTest {
     @Test
     public void searchByPathAndBackClearsIt() {
         VidPlayer_VideosGridView grid = open("DCIM");
-        grid.searchView.setIconified(false);
+        View magnifier = grid.searchView.findViewById(Resources.getSystem().getIdentifier("search_button", "id", "android"));
+        assertTrue(magnifier.isShown());
+        magnifier.performClick();
+        assertFalse(grid.searchView.isIconified());
         grid.searchView.setQuery(new File(g).getName().substring(0, 3), false);
         assertEquals(1, grid.gridView.getAdapter().getCount());
         assertEquals(new File(g).getName(), title(grid, 0));
@@ -118,9 +122,15 @@ public class GridTest {
         assertEquals(3, grid.gridView.getAdapter().getCount());
         grid.searchView.setQuery("/movies/", false);
         assertEquals(0, grid.gridView.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.noDataText.getVisibility());
         grid.onBackPressed();
         assertFalse(grid.isFinishing());
         assertEquals(3, grid.gridView.getAdapter().getCount());
+        assertEquals(View.GONE, grid.noDataText.getVisibility());
+        assertEquals("", grid.searchView.getQuery().toString());
+        assertTrue(grid.searchView.isIconified());
+        grid.onBackPressed();
+        assertTrue(grid.isFinishing());
     }
 
     @Test
@@ -129,7 +139,7 @@ public class GridTest {
         shadowOf(grid).clickMenuItem(R.id.hide_show_info);
         assertEquals(View.GONE, row(grid, 0).titleText.getVisibility());
         assertEquals(View.GONE, row(grid, 0).sizeText.getVisibility());
-        grid.onMenuOpened(108, null);
+        grid.onMenuOpened(108, grid.optionsMenu);
         assertEquals("Show video info", grid.optionsMenu.findItem(R.id.hide_show_info).getTitle().toString());
         shadowOf(grid).clickMenuItem(R.id.hide_show_info);
         assertEquals(View.VISIBLE, row(grid, 0).titleText.getVisibility());

@@ -32,7 +32,9 @@ public class TapToStartActivityTest extends LaunchTestBase {
         Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         tap.privacyButton.performClick();
-        assertEquals(Intent.ACTION_VIEW, next().getAction());
+        Intent privacy = next();
+        assertEquals(Intent.ACTION_VIEW, privacy.getAction());
+        assertEquals("privacy.example", privacy.getData().getHost());
     }
 
     @Test

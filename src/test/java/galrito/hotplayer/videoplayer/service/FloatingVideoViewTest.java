@@ -3,6 +3,7 @@ package galrito.hotplayer.videoplayer.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
+
+import app.equalizer.ui.AppPreferences;
+import app.equalizer.ui.EqualizerHelper;
 
 import galrito.hotplayer.videoplayer.R;
 import galrito.hotplayer.videoplayer.activity.VidPlayer_MainActivity;
@@ -68,10 +72,14 @@ public class FloatingVideoViewTest extends ServiceTestBase {
     }
 
     @Test
-    public void windowDragsPausesAndCloses() {
+    public void windowDragsPausesAndClosesWithTheEqualizerBoundUntilThen() {
+        new AppPreferences(app).preferences.edit().putBoolean("isEqualizerOn", true).apply();
+        EqualizerHelper.audioSessionId = 0;
         FloatingVideoView service = start(new Intent(app, FloatingVideoView.class).setAction("action.startforeground")
                 .putExtra("audioPath", videos.get(1)).putExtra("Duration", 2000).putExtra("Width", 300f).putExtra("Height", 600f));
         assertEquals(2000, service.mediaPlayer.getCurrentPosition());
+        assertEquals(service.mediaPlayer.getAudioSessionId(), EqualizerHelper.audioSessionId);
+        assertTrue(EqualizerHelper.equalizer.getEnabled() && EqualizerHelper.bassBoost.getEnabled());
         assertEquals(service.layoutParams.width * 2, service.layoutParams.height, 2);
         idle(100);
         View window = service.floatView;
@@ -89,5 +97,7 @@ public class FloatingVideoViewTest extends ServiceTestBase {
         assertNull(service.mediaPlayer);
         assertFalse(window.isAttachedToWindow());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        assertThrows(IllegalStateException.class, () -> EqualizerHelper.equalizer.getEnabled());
+        EqualizerHelper.audioSessionId = 0;
     }
 }

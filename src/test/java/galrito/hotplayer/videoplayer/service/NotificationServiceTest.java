@@ -64,6 +64,9 @@ public class NotificationServiceTest extends ServiceTestBase {
         NotificationService service = start(handOff);
         assertTrue(service.mediaPlayer.isPlaying());
         idle(3000);
+        tap(R.id.status_bar_play);
+        assertFalse(service.mediaPlayer.isPlaying());
+        idle(1000);
         int reached = service.mediaPlayer.getCurrentPosition();
         assertEquals(handOff.getIntExtra("Duration", 0) + 3000, reached, 200);
         tap(R.id.status_bar_album_art);
