@@ -3,7 +3,8 @@
  * throws on reading a band level or preset it was not given. This gives it a device's five-band
  * equalizer: levels -1500..1500 mB, starting at 0, and the ten presets of the platform's own equalizer
  * with their band gains. The levels and the current preset it is set to are kept; a preset sets its
- * gains and a band level set by hand makes the preset custom (-1), as on a device.
+ * gains and a band level set by hand makes the preset custom (-1), as on a device; a level outside the
+ * range is refused, so setBandLevel throws as a device's does.
  */
 package host;
 
@@ -50,14 +51,15 @@ public class HostEqualizer extends ShadowEqualizer {
     @Implementation
     protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
         int name = ByteBuffer.wrap(param).order(ByteOrder.nativeOrder()).getInt(0);
-        short preset = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0);
-        if (name == Equalizer.PARAM_CURRENT_PRESET && (preset < 0 || preset >= PRESET_GAINS.length)) {
+        short setTo = ByteBuffer.wrap(value).order(ByteOrder.nativeOrder()).getShort(0);
+        if (name == Equalizer.PARAM_CURRENT_PRESET && (setTo < 0 || setTo >= PRESET_GAINS.length)
+                || name == Equalizer.PARAM_BAND_LEVEL && (setTo < -1500 || setTo > 1500)) {
             return AudioEffect.ERROR_BAD_VALUE;
         }
         int status = super.native_setParameter(psize, param, vsize, value);
         if (name == Equalizer.PARAM_CURRENT_PRESET) {
             for (int band = 0; band < 5; band++) {
-                set(ints(Equalizer.PARAM_BAND_LEVEL, band), shorts(PRESET_GAINS[preset][band] * 100));
+                set(ints(Equalizer.PARAM_BAND_LEVEL, band), shorts(PRESET_GAINS[setTo][band] * 100));
             }
         } else if (name == Equalizer.PARAM_BAND_LEVEL) {
             set(ints(Equalizer.PARAM_CURRENT_PRESET), shorts(-1));

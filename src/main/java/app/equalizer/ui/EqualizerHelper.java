@@ -153,7 +153,8 @@ public class EqualizerHelper {
                     bassBoost.setStrength(bassStrength);
                 } catch (Exception ignore) {
                 }
-            } else if (prefs.getEqualizerPos() == 0)
+            } else if (prefs.getEqualizerPos() == 0 && prefs.getProgressBar(bi) != -1)
+                // A band with no saved progress (-1) keeps the level it has.
                 equalizer.setBandLevel(bi, (short) (prefs.getProgressBar(bi) + minEQLevel));
 
         if (prefs.getEqualizerPos() != 0)

@@ -22,7 +22,7 @@ public class HashMapComparator implements Comparator {
         HashMap<String, String> secondMap = (HashMap<String, String>) second;
         // A null map or missing value sorts last, whatever the order.
         if (firstMap == null || firstMap.get(key) == null)
-            return 1;
+            return secondMap == null || secondMap.get(key) == null ? 0 : 1;
 
         if (secondMap == null || secondMap.get(key) == null)
             return -1;

@@ -72,7 +72,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
     public LoadFoldersTask folderLoadTask;
     public float screenWidthDp;
     public float thumbHeight;
-    public final ArrayList<HashMap<String, String>> folderList = new ArrayList<>();
+    public ArrayList<HashMap<String, String>> folderList = new ArrayList<>();
     public SharedPreferences prefs;
     public GridView folderGrid;
     public TextView overlay;
@@ -97,6 +97,9 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
     public void toggleMenu(String mode) {
 
         if (mode.equals("close")) {
+            // A reveal still pending is dropped, so the hide starts from its first step.
+            hdl.removeCallbacks(showRunnable);
+            animationStep = 0;
 
             overlay.setVisibility(View.GONE);
             menuOpen = false;
@@ -766,9 +769,9 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
 
-            // The list is cleared on the UI thread before the background pass fills it again, so
-            // each load starts empty.
-            folderList.clear();
+            // A new list is made on the UI thread for the background pass to fill, so each load
+            // starts empty and the adapter on screen keeps reading the old one.
+            folderList = new ArrayList<>();
 
             AppUtils.showProgress(VidPlayer_VideoFolders.this);
 

@@ -229,9 +229,6 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
             final int pos = position;
             View vi = convertView;
             ViewHolder holder;
-            // This is set on every bind, so after scrolling it holds the last row bound.
-            // onAdClosed reads it for action 4.
-            VidPlayer_VideosGridView.this.selectedPosition = position;
             if (convertView == null) {
                 holder = new ViewHolder();
                 vi = LayoutInflater.from(VidPlayer_VideosGridView.this.activity).inflate(R.layout.videos_grid_row, parent, false);
@@ -325,10 +322,11 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This is set before any interstitial is shown, so onAdClosed knows to select
-                    // or open the video afterwards. When interstitialAd.a() is true the ad is
-                    // shown and the click waits for onAdClosed.
+                    // These are set before any interstitial is shown, so onAdClosed knows to
+                    // select or open the tapped video afterwards. When interstitialAd.a() is true
+                    // the ad is shown and the click waits for onAdClosed.
                     VidPlayer_VideosGridView.this.adAction = 4;
+                    VidPlayer_VideosGridView.this.selectedPosition = pos;
                     if (AdConfig.enabled) {
                         if (VidPlayer_VideosGridView.this.interstitialAd.a()) {
                             VidPlayer_VideosGridView.this.interstitialAd.a.show();
@@ -386,9 +384,10 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // The lists are cleared on the main thread before the background query refills them.
-            VidPlayer_VideosGridView.this.videoList.clear();
-            VidPlayer_VideosGridView.this.allVideos.clear();
+            // New lists are made on the main thread for the background query to fill, so the
+            // adapter on screen keeps reading the old ones until onPostExecute replaces it.
+            VidPlayer_VideosGridView.this.videoList = new ArrayList<>();
+            VidPlayer_VideosGridView.this.allVideos = new ArrayList<>();
             AppUtils.showProgress(VidPlayer_VideosGridView.this);
         }
 
@@ -589,7 +588,6 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                         if (VidPlayer_VideosGridView.this.selectionMode) {
                             VidPlayer_VideosGridView.this.toggleSelection(VidPlayer_VideosGridView.this.selectedPosition);
                             VidPlayer_VideosGridView.this.adapter.notifyDataSetChanged();
-                            return;
                         } else {
                             VidPlayer_VideosGridView.this.playerOpened = true;
                             VidPlayer_VideosGridView.this.favoritesStore.clearRecent();

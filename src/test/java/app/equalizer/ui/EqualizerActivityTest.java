@@ -62,6 +62,8 @@ public class EqualizerActivityTest {
         SwitchCompat onOff = screen.findViewById(R.id.equalizer_switch);
         assertFalse(onOff.isChecked());
         assertFalse(EqualizerHelper.equalizer.getEnabled());
+        // Custom is selected and nothing is saved yet, so the bands stay flat.
+        assertEquals(0, EqualizerHelper.equalizer.getBandLevel((short) 2));
 
         onOff.performClick();
         assertTrue(prefs.isEqualizerOn());

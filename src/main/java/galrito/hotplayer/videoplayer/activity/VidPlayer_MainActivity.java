@@ -184,7 +184,8 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
         player.getToolbar().setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (item.getItemId() == R.id.favrt) {
+                // Favorite and resume need the store, which is missing until storage is granted.
+                if (item.getItemId() == R.id.favrt && database != null) {
                     if (!isFavorite) {
                         // The state and icon change only when the store reports success (result >=
                         // 0). The favorites-changed flag is set only on removal.
@@ -209,7 +210,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
                     player.lockControls();
                     showSpeedMenu(findViewById(R.id.speed_control));
                     return true;
-                } else if (item.getItemId() == R.id.resume_btn) {
+                } else if (item.getItemId() == R.id.resume_btn && database != null) {
                     setRequestedOrientation(isLandscapeVideo ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     player.lockControls();
                     // This is toggled before the popup shows so its title offers the other choice.
@@ -339,9 +340,9 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
 
     @Override
     public void onBackPressed() {
-        if (!isFromOtherApp) {
+        if (!isFromOtherApp && database != null) {
             // The position is saved only when a database exists, which is not the case when opened
-            // from another app.
+            // from another app or before storage was granted.
             database.savePosition(videoPath, player.getCurrentPosition());
         }
         player.pause();
@@ -364,6 +365,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
                 EqualizerHelper.releaseEffects();
             }
             isHandingOff = false;
+            retriever.release();
         } catch (Exception e) {
         }
         super.onDestroy();
@@ -869,8 +871,9 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
             player.getToolbar().getMenu().findItem(R.id.resume_btn).setVisible(database.getPosition(videoPath) > 20000);
             // The store is opened before its db field is queried directly.
             database.open();
-            isFavorite = database.db.query("videos", null, "video_path = ? AND is_favorite = ? ", new String[]{videoPath, "1"}, null, null, null)
-                    .moveToFirst();
+            Cursor favoriteCursor = database.db.query("videos", null, "video_path = ? AND is_favorite = ? ", new String[]{videoPath, "1"}, null, null, null);
+            isFavorite = favoriteCursor.moveToFirst();
+            favoriteCursor.close();
             favoriteItem.setIcon(isFavorite ? getResources().getDrawable(R.drawable.favorite_on) : getResources().getDrawable(R.drawable.favorite_off));
         }
     }

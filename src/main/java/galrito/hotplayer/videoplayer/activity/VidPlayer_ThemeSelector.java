@@ -136,7 +136,9 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
                 zzaky.zzb("Failed to build AdLoader.", e3);
                 adLoader = null;
             }
-            adLoader.a(new AdRequest.Builder().a());
+            if (adLoader != null) {
+                adLoader.a(new AdRequest.Builder().a());
+            }
         }
         // Night mode hides every check. Otherwise indexes 1 to 7 show their own check, and any
         // other value shows check 8.

@@ -161,9 +161,10 @@ public class AdViewExitActivity extends Activity {
                         intent.setData(Uri.parse("market://details?id=" + Splace_Activity.adItems.get(0).name));
                         getApplicationContext().startActivity(intent);
                     } catch (ActivityNotFoundException e) {
+                        // Without a store app, the web page of the listing opens instead.
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setData(Uri.parse("market://details?id=" + Splace_Activity.adItems.get(0).name));
+                        intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + Splace_Activity.adItems.get(0).name));
                         getApplicationContext().startActivity(intent);
                     }
                 }
@@ -250,11 +251,11 @@ public class AdViewExitActivity extends Activity {
                                 JSONArray dataJSON = jsonObject.getJSONArray("data");
 
 
-                                // Reads exactly indexes 11 down to 0, so the list is stored in
-                                // reverse order and extra entries are ignored. With fewer than 12
-                                // entries or a missing field, a JSONException is thrown. appList
-                                // is then left partly filled and setupAppGrid is skipped.
-                                for (int i = 12 - 1; i >= 0; i--) {
+                                // Reads every entry from the last down to the first, so the list is
+                                // stored in reverse order. With a missing field, a JSONException
+                                // is thrown. appList is then left partly filled and setupAppGrid
+                                // is skipped.
+                                for (int i = dataJSON.length() - 1; i >= 0; i--) {
 
                                     JSONObject itemJSON = dataJSON.getJSONObject(i);
                                     String appName = itemJSON.getString("app_name");
@@ -325,7 +326,9 @@ public class AdViewExitActivity extends Activity {
             zzaky.zzb("Failed to build AdLoader.", e);
             adLoader = null;
         }
-        adLoader.a(new AdRequest.Builder().a());
+        if (adLoader != null) {
+            adLoader.a(new AdRequest.Builder().a());
+        }
     }
 
     public final void setupAppGrid() {

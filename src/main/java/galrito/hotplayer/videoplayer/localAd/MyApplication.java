@@ -82,15 +82,13 @@ public class MyApplication extends Application {
                     JSONObject jsonpResponse = new JSONObject(String.valueOf(response));
                     successCode = jsonpResponse.getInt("success");
 
-                    // Any success value other than 1 leaves the list empty and notifies no
-                    // listener.
+                    // Any success value other than 1 leaves the list empty and is told as a failure.
                     if (successCode == 1) {
                         JSONArray jsonArray = jsonpResponse.getJSONArray("data");
 
-                        // Reads exactly indices 0 through 11. A data array with fewer than 12
-                        // entries throws JSONException at the first missing index; the items added
-                        // before it stay in adItems and the failure path runs.
-                        for (int i = 0; i <= 11; i++) {
+                        // Reads every entry. A missing field throws JSONException; the items
+                        // added before it stay in adItems and the failure path runs.
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject obj = jsonArray.getJSONObject(i);
 
@@ -129,6 +127,8 @@ public class MyApplication extends Application {
                             ((StartActivity.AdsLoadListener) listener).onAdsLoaded();
                         }
 
+                    } else if (listener != null) {
+                        StartActivity.onAdsFailed(((StartActivity.AdsLoadListener) listener).activity);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -153,14 +153,10 @@ public class MyApplication extends Application {
                 }
             }
 
-            // Each retry attempt is reported as a failure, so onAdsFailed can run more than once
-            // for a single request.
+            // A retry is no failure: the request's one answer, success or failure, comes after it.
             @Override
             public void onRetry(int retryNo) {
                 super.onRetry(retryNo);
-                if (listener != null) {
-                    StartActivity.onAdsFailed(((StartActivity.AdsLoadListener) listener).activity);
-                }
             }
 
 

@@ -69,8 +69,7 @@ public class Splace_Activity extends Activity {
         timedOut = false;
 
         try {
-            // On API 21 and below, neither the permission request nor the ad load runs, and the
-            // screen stays as it is.
+            // On API 21 and below, storage is granted at install, so the ad load starts at once.
             if (Build.VERSION.SDK_INT > 21) {
                 int per0 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 int per1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -84,6 +83,9 @@ public class Splace_Activity extends Activity {
                     loadSplashAds();
                     scheduleTimeout();
                 }
+            } else {
+                loadSplashAds();
+                scheduleTimeout();
             }
         } catch (Exception e) {
         }
@@ -141,7 +143,12 @@ public class Splace_Activity extends Activity {
 
                 }
             });
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            // No entry to show (an empty list) moves on as a failed load does.
+            Intent a = new Intent(Splace_Activity.this, StartActivity.class);
+            a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(a);
+            finish();
         }
     }
 
@@ -186,8 +193,8 @@ public class Splace_Activity extends Activity {
                         }
 
 
-                        // Cancelled only when success is 1; otherwise the timeout still fires and
-                        // moves on.
+                        // Cancelled here when success is 1, or by a failed request; with any other
+                        // success value the timeout still fires and moves on.
                         if (timer != null) {
                             timer.cancel();
                             timer.purge();
@@ -203,10 +210,13 @@ public class Splace_Activity extends Activity {
                 }
             }
 
-            // Only the String failure overload is overridden; it opens StartActivity at once
-            // without waiting for the timer.
+            // Only the String failure overload is overridden; it opens StartActivity at once and
+            // cancels the timer, so StartActivity opens once.
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (timer != null) {
+                    timer.cancel();
+                }
                 Intent a = new Intent(Splace_Activity.this, StartActivity.class);
                 a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(a);
@@ -241,8 +251,8 @@ public class Splace_Activity extends Activity {
     }
 
     /**
-     * After 6000 ms, opens StartActivity from the timer thread unless a successful load cancelled
-     * the timer first.
+     * After 6000 ms, opens StartActivity from the timer thread unless a successful or failed load
+     * cancelled the timer first.
      */
     public void scheduleTimeout() {
         TimerTask aTask = new TimerTask() {

@@ -58,7 +58,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     /**
-     * The list stays hidden; it can be told more than once for one request.
+     * The list stays hidden.
      */
     public static void onAdsFailed(Activity activity) {
         ((StartActivity) activity).listLayout.setVisibility(View.GONE);

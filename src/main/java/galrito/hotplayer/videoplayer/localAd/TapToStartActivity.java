@@ -67,9 +67,10 @@ public class TapToStartActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        // super is not called, so back always opens StartActivity instead of closing this screen.
+        // super is not called: back opens StartActivity in a cleared task, which closes this
+        // screen and those under it.
         Intent a = new Intent(context, StartActivity.class);
-        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(a);
     }
 
@@ -139,7 +140,9 @@ public class TapToStartActivity extends AppCompatActivity {
                 zzaky.zzb("Failed to build AdLoader.", e);
                 adLoader = null;
             }
-            adLoader.a(new AdRequest.Builder().a());
+            if (adLoader != null) {
+                adLoader.a(new AdRequest.Builder().a());
+            }
         }
 
         startButton.setOnClickListener(new View.OnClickListener() {

@@ -84,6 +84,11 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             fromOtherApp = intent.getBooleanExtra("isFromOtherApp", false);
             playlist = new FavoritesStore(this);
             mediaPlayer = MediaPlayer.create(this, Uri.fromFile(new File(audioPath)));
+            // A missing or undecodable file gives no player, and the service stops.
+            if (mediaPlayer == null) {
+                stopService();
+                return START_NOT_STICKY;
+            }
             if (repeatPrefs.isEqualizerOn()) {
                 EqualizerHelper.initEqualizer(mediaPlayer.getAudioSessionId(), this);
             }
@@ -109,6 +114,8 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                     requestAudioFocus();
                 }
                 playbackEnded = false;
+                // The user's own play or pause overrides a pause made by a focus loss.
+                pausedByFocus = false;
                 if (mediaPlayer.isPlaying()) {
                     pausePlayback();
                 } else {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -320,7 +321,7 @@ public class PlayerScreenTest {
     }
 
     @Test
-    public void unplayableFileShowsTheDialogWhoseOkClosesThePlayer() throws Exception {
+    public void unplayableFileShowsTheDialogWhoseOkClosesThePlayerAsBackDoesWithStorageRefused() throws Exception {
         File text = new File(videos.get(0).getParentFile(), "broken.mp4");
         try (FileWriter writer = new FileWriter(text)) {
             writer.write("not a video");
@@ -331,6 +332,13 @@ public class PlayerScreenTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(100);
         assertTrue(activity.isFinishing());
+
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VidPlayer_MainActivity refused = fromGrid(0).get();
+        refused.onRequestPermissionsResult(10, new String[2], new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        menu(refused, R.id.favrt);
+        refused.onBackPressed();
+        assertTrue(refused.isFinishing());
     }
 
     @Test

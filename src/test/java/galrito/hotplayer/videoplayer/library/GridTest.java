@@ -15,6 +15,7 @@ import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.adapter.AdConfig;
 import app.database.NextVideoDbHelper;
 import app.database.VideoDbHelper;
 import app.database.FavoritesStore;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
@@ -106,6 +108,23 @@ public class GridTest {
         assertEquals(f, store.getPath(0));
         assertEquals(g, store.getPath(1));
         assertEquals(a, store.getPath(2));
+    }
+
+    @Test
+    public void withAdsTheClosedInterstitialOpensTheTappedVideo() {
+        AdConfig.enabled = true;
+        try {
+            VidPlayer_VideosGridView grid = open("DCIM");
+            row(grid, 0).thumbnail.performClick();
+            assertEquals(f, shadowOf(grid).getNextStartedActivity().getStringExtra("path"));
+            // as the SDK does when an interstitial shown for the tap closes
+            grid.interstitialAd.a.listener.onAdClosed();
+            Intent play = shadowOf(grid).getNextStartedActivity();
+            assertEquals(f, play.getStringExtra("path"));
+            assertEquals(0, play.getIntExtra("position", -1));
+        } finally {
+            AdConfig.enabled = false;
+        }
     }
 
     @Test
@@ -205,7 +224,12 @@ public class GridTest {
         // what the player does when the user takes the video out of the favourites
         new FavoritesStore(app).updateFavorite(f, "REMOVE", "0");
         grid.settings.setRemovedFromFavorites(true);
+        List<Runnable> queries = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queries::add);
         screen.pause().stop().restart().start().resume();
+        // While the reload's query runs, the grid keeps showing its rows.
+        assertEquals(2, grid.gridView.getAdapter().getCount());
+        queries.forEach(Runnable::run);
         idle();
         assertEquals(1, grid.gridView.getAdapter().getCount());
         assertEquals("a", title(grid, 0));

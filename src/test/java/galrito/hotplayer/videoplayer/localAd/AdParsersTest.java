@@ -41,19 +41,20 @@ public class AdParsersTest extends LaunchTestBase {
     }
 
     @Test
-    public void fewerThanTwelveAppsShowNone() throws Exception {
+    public void fewerThanTwelveAppsAreAllShown() throws Exception {
         AdFiles.writeApps(dir, 1, 11);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         AdViewExitActivity exit = Robolectric.buildActivity(AdViewExitActivity.class).setup().get();
         await(() -> MyApplication.adItems.size() == 11 && exit.adSuccess == 1);
-        // The first entry gave the ad ids, but neither list is shown; the exit list, read from
-        // index 11 down, stops at once.
+        // The first entry gave the ad ids, and both lists show all eleven apps.
         assertTrue(AdConfig.enabled);
         assertEquals("native-1", AdConfig.nativeId);
-        assertEquals(View.GONE, start.listLayout.getVisibility());
-        assertTrue(StartActivity.appList.isEmpty() && TapToStartActivity.adItems.isEmpty());
-        assertTrue(AdViewExitActivity.appList.isEmpty());
-        assertEquals(View.GONE, exit.localAdLayout.getVisibility());
+        assertEquals(View.VISIBLE, start.listLayout.getVisibility());
+        assertEquals(11, StartActivity.appList.size());
+        assertEquals(11, TapToStartActivity.adItems.size());
+        assertEquals(11, AdViewExitActivity.appList.size());
+        assertEquals(AdFiles.packageOf(11), AdViewExitActivity.appList.get(0).packageName);
+        assertEquals(View.VISIBLE, exit.localAdLayout.getVisibility());
     }
 
     @Test

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 
 import galrito.hotplayer.videoplayer.R;
@@ -39,7 +45,7 @@ public class AdViewExitActivityTest extends LaunchTestBase {
     }
 
     @Test
-    public void nativeImageShowsWhenSplashListSaysSo() throws Exception {
+    public void nativeImageShowsWhenSplashListSaysSoAndOpensStoreOrWebPage() throws Exception {
         AdFiles.writeSplash(dir, 1, true);
         grantStorage();
         Robolectric.buildActivity(Splace_Activity.class).setup();
@@ -48,6 +54,17 @@ public class AdViewExitActivityTest extends LaunchTestBase {
         assertEquals(View.VISIBLE, exit.nativeLayout.getVisibility());
         exit.nativeImage.performClick();
         assertEquals("market://details?id=" + AdFiles.packageOf(0), next().getDataString());
+
+        // With no store app, only a browser handles the listing's web page.
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + AdFiles.packageOf(0)));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app()).checkActivities(true);
+        exit.nativeImage.performClick();
+        assertEquals(web.getDataString(), next().getDataString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -101,6 +102,30 @@ public class NotificationServiceTest extends ServiceTestBase {
         assertEquals(1, (int) service.position);
         assertEquals(videos.get(1), service.audioPath);
         assertTrue(service.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void focusGainResumesOnlyWhatTheFocusLossPaused() {
+        NotificationService service = start(0, false);
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(service.mediaPlayer.isPlaying());
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(service.mediaPlayer.isPlaying());
+
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        tap(R.id.status_bar_play);
+        assertTrue(service.mediaPlayer.isPlaying());
+        tap(R.id.status_bar_play);
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(service.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void missingFileStopsTheService() {
+        NotificationService service = start(new Intent(app, NotificationService.class).setAction("action.startforeground")
+                .putExtra("audioPath", videos.get(0) + ".gone"));
+        assertNull(service.mediaPlayer);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
