@@ -30,8 +30,8 @@ public class FolderItemClickListener
 
     if (AdConfig.enabled) {
       // With the drawer open, a tap shows the drawer's dialog and does not open the folder.
-      if (owner.folders.interstitialAd.a()) {
-        owner.folders.interstitialAd.a.show();
+      if (owner.folders.interstitialAd.isLoaded()) {
+        owner.folders.interstitialAd.show();
       } else {
         owner.folders.gridOpened = true;
         // position indexes folderList, so that list must be in the same order as the adapter rows.

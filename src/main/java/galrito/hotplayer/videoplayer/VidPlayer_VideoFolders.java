@@ -238,11 +238,11 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
             if (AdConfig.enabled) {
                 AdView adView = new AdView(getApplicationContext());
 
-                AdRequest adBannerReq = new AdRequest.Builder().a();
+                AdRequest adBannerReq = new AdRequest.Builder().build();
 
                 adView.setAdUnitId(AdConfig.bannerId);
-                adView.setAdSize(AdSize.d_4);
-                adView.a(adBannerReq);
+                adView.setAdSize(AdSize.BANNER);
+                adView.loadAd(adBannerReq);
 
                 LinearLayout layout = findViewById(R.id.l_adview);
                 layout.addView(adView);
@@ -251,8 +251,8 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
         }
         //initialize interstitial ad for later use
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a.setAdUnitId(AdConfig.interstitialId);
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdUnitId(AdConfig.interstitialId);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -331,8 +331,8 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
                 nextAction = 2;
                 if (AdConfig.enabled) {
                     //show an interstitial ad on click if one is loaded
-                    if (interstitialAd.a())
-                        interstitialAd.a.show();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                     else {
 
                         toggleMenu(menuOpen ? "close" : "open");
@@ -369,8 +369,8 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
                 nextAction = 3;
                 if (AdConfig.enabled) {
                     //show an interstitial ad on click if one is loaded
-                    if (interstitialAd.a())
-                        interstitialAd.a.show();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                     else {
                         toggleMenu(menuOpen ? "close" : "open");
                         startActivityForResult(
@@ -540,8 +540,8 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
                 nextAction = 4;
                 if (AdConfig.enabled) {
                     //show an interstitial ad on click if one is loaded
-                    if (interstitialAd.a())
-                        interstitialAd.a.show();
+                    if (interstitialAd.isLoaded())
+                        interstitialAd.show();
                     else {
 
                         startActivityForResult(
@@ -612,10 +612,10 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
     public final void loadAdRequest() {
 
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        requestBuilder.a.zzae("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        AdRequest interstitialRequest = requestBuilder.a();
+        requestBuilder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest interstitialRequest = requestBuilder.build();
         // Load interstitial ad request
-        interstitialAd.a.zza(interstitialRequest.a);
+        interstitialAd.loadAd(interstitialRequest);
     }
 
     /**

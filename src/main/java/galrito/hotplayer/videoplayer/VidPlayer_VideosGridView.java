@@ -323,13 +323,13 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // These are set before any interstitial is shown, so onAdClosed knows to
-                    // select or open the tapped video afterwards. When interstitialAd.a() is true
+                    // select or open the tapped video afterwards. When interstitialAd.isLoaded() is true
                     // the ad is shown and the click waits for onAdClosed.
                     VidPlayer_VideosGridView.this.adAction = 4;
                     VidPlayer_VideosGridView.this.selectedPosition = pos;
                     if (AdConfig.enabled) {
-                        if (VidPlayer_VideosGridView.this.interstitialAd.a()) {
-                            VidPlayer_VideosGridView.this.interstitialAd.a.show();
+                        if (VidPlayer_VideosGridView.this.interstitialAd.isLoaded()) {
+                            VidPlayer_VideosGridView.this.interstitialAd.show();
                         } else if (VidPlayer_VideosGridView.this.selectionMode) {
                             VidPlayer_VideosGridView.this.toggleSelection(pos);
                             VidPlayer_VideosGridView.this.adapter.notifyDataSetChanged();
@@ -561,7 +561,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 AdView adView = new AdView(getApplicationContext());
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.setAdUnitId(AdConfig.bannerId);
-                adView.setAdSize(AdSize.d_4);
+                adView.setAdSize(AdSize.BANNER);
                 adView.loadAd(adRequest);
                 ((LinearLayout) findViewById(R.id.l_adview)).addView(adView);
             }
@@ -569,7 +569,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
         }
         if (AdConfig.enabled) {
             this.interstitialAd = new InterstitialAd(this);
-            this.interstitialAd.a.setAdUnitId(AdConfig.interstitialId);
+            this.interstitialAd.setAdUnitId(AdConfig.interstitialId);
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
@@ -734,13 +734,13 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 break;
             case R.id.four_column:
                 // Each column choice records its action first. With ads on, when
-                // interstitialAd.a() is true, the change waits for onAdClosed.
+                // interstitialAd.isLoaded() is true, the change waits for onAdClosed.
                 this.adAction = 1;
                 if (!AdConfig.enabled) {
                     setColumnCount(Integer.valueOf(4));
                     break;
-                } else if (this.interstitialAd.a()) {
-                    this.interstitialAd.a.show();
+                } else if (this.interstitialAd.isLoaded()) {
+                    this.interstitialAd.show();
                     break;
                 } else {
                     setColumnCount(Integer.valueOf(4));
@@ -763,8 +763,8 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 if (!AdConfig.enabled) {
                     setColumnCount(Integer.valueOf(3));
                     break;
-                } else if (this.interstitialAd.a()) {
-                    this.interstitialAd.a.show();
+                } else if (this.interstitialAd.isLoaded()) {
+                    this.interstitialAd.show();
                     break;
                 } else {
                     setColumnCount(Integer.valueOf(3));
@@ -775,8 +775,8 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 if (!AdConfig.enabled) {
                     setColumnCount(Integer.valueOf(2));
                     break;
-                } else if (this.interstitialAd.a()) {
-                    this.interstitialAd.a.show();
+                } else if (this.interstitialAd.isLoaded()) {
+                    this.interstitialAd.show();
                     break;
                 } else {
                     setColumnCount(Integer.valueOf(2));
@@ -845,9 +845,9 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
 
     public final void loadAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.a.zzae("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
         AdRequest adRequest = builder.build();
-        this.interstitialAd.a.zza(adRequest.a);
+        this.interstitialAd.loadAd(adRequest);
     }
 
     public void removeDeletedItems() {

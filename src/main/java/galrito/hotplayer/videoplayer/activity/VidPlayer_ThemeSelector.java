@@ -2,7 +2,6 @@ package galrito.hotplayer.videoplayer.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -16,20 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.adapter.AdConfig;
 import app.equalizer.ui.AppPreferences;
 
-import c.u.w;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.internal.zzaky;
-import com.google.android.gms.internal.zzkh;
-import com.google.android.gms.internal.zzlc;
-import com.google.android.gms.internal.zzlo;
-import com.google.android.gms.internal.zzsr;
-import com.google.android.gms.internal.zzwe;
 
 import galrito.hotplayer.videoplayer.R;
 
@@ -97,15 +89,14 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
         // Load failures only reach the empty listener below, so when no ad arrives the placeholder
         // keeps its layout content.
         if (AdConfig.enabled) {
-            w.b(this, AdConfig.appId);
+            MobileAds.initialize(this, AdConfig.appId);
             String adUnitId = AdConfig.nativeId;
-            w.a((Object) this, (Object) "context cannot be null");
-            zzlo adLoaderBuilder = zzlc.zzik().zzb(this, adUnitId, new zzwe());
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adUnitId);
             // Runs when an ad loads. Clearing the placeholder first stops a later load from
             // stacking a second ad view.
             NativeContentAd.OnContentAdLoadedListener contentAdListener = new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(NativeContentAd unifiedNativeAd) {
+                public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
                     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
                     VidPlayer_ThemeSelector.this.bindNativeAd(unifiedNativeAd, adView);
@@ -113,31 +104,16 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
                     frameLayout.addView(adView);
                 }
             };
-            // A RemoteException from the builder is logged and setup continues.
-            try {
-                adLoaderBuilder.zza(new zzsr(contentAdListener));
-            } catch (RemoteException e) {
-                zzaky.zzc("Failed to add content ad listener", e);
-            }
+            adLoaderBuilder.forContentAd(contentAdListener);
             AdListener simpleAdListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                 }
             };
-            try {
-                adLoaderBuilder.zzb(new zzkh(simpleAdListener));
-            } catch (RemoteException e2) {
-                zzaky.zzc("Failed to set AdListener.", e2);
-            }
-            AdLoader adLoader;
-            try {
-                adLoader = new AdLoader(this, adLoaderBuilder.zzdi());
-            } catch (RemoteException e3) {
-                zzaky.zzb("Failed to build AdLoader.", e3);
-                adLoader = null;
-            }
+            adLoaderBuilder.withAdListener(simpleAdListener);
+            AdLoader adLoader = adLoaderBuilder.build();
             if (adLoader != null) {
-                adLoader.a(new AdRequest.Builder().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         }
         // Night mode hides every check. Otherwise indexes 1 to 7 show their own check, and any

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,21 +25,14 @@ import app.adapter.AdConfig;
 import app.adapter.ItemClickSupport;
 import app.adapter.VideoViewHolder;
 
-import c.u.w;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.internal.zzaky;
-import com.google.android.gms.internal.zzkh;
-import com.google.android.gms.internal.zzlc;
-import com.google.android.gms.internal.zzlo;
-import com.google.android.gms.internal.zzsr;
-import com.google.android.gms.internal.zzwe;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -290,13 +282,12 @@ public class AdViewExitActivity extends Activity {
      * listener and are ignored.
      */
     public void loadAdMobNative() {
-        w.b(this, AdConfig.appId);
+        MobileAds.initialize(this, AdConfig.appId);
         String adUnitId = AdConfig.nativeId;
-        w.a((Object) this, (Object) "context cannot be null");
-        zzlo adLoaderBuilder = zzlc.zzik().zzb(this, adUnitId, new zzwe());
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adUnitId);
         NativeContentAd.OnContentAdLoadedListener contentAdListener = new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void a(NativeContentAd unifiedNativeAd) {
+            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
                 FrameLayout frameLayout2 = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                 NativeContentAdView adView2 = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
                 bindNativeAd(unifiedNativeAd, adView2);
@@ -304,30 +295,16 @@ public class AdViewExitActivity extends Activity {
                 frameLayout2.addView(adView2);
             }
         };
-        try {
-            adLoaderBuilder.zza(new zzsr(contentAdListener));
-        } catch (RemoteException e) {
-            zzaky.zzc("Failed to add content ad listener", e);
-        }
+        adLoaderBuilder.forContentAd(contentAdListener);
         AdListener simpleAdListener = new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
             }
         };
-        try {
-            adLoaderBuilder.zzb(new zzkh(simpleAdListener));
-        } catch (RemoteException e) {
-            zzaky.zzc("Failed to set AdListener.", e);
-        }
-        AdLoader adLoader;
-        try {
-            adLoader = new AdLoader(this, adLoaderBuilder.zzdi());
-        } catch (RemoteException e) {
-            zzaky.zzb("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
+        adLoaderBuilder.withAdListener(simpleAdListener);
+        AdLoader adLoader = adLoaderBuilder.build();
         if (adLoader != null) {
-            adLoader.a(new AdRequest.Builder().a());
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 

@@ -13,7 +13,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-import d.f.g0;
+import com.onesignal.OneSignal;
 
 import app.adapter.AdConfig;
 
@@ -182,10 +182,10 @@ public class MyApplication extends Application {
 
         // Any exception from this setup is ignored, so the application still starts.
         try {
-            g0.f_2 b = g0.d(this);
-            b.a(g0.m.Notification);
-            b.a(true);
-            b.a();
+            OneSignal.Builder builder = OneSignal.startInit(this);
+            builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+            builder.unsubscribeWhenNotificationsAreDisabled(true);
+            builder.init();
         } catch (Exception ignored) {
 
         }

@@ -12,8 +12,6 @@ import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.u.w;
-
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -23,6 +21,7 @@ import cz.msebera.android.httpclient.Header;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 import app.adapter.AdConfig;
 import app.adapter.FolderInfo;
@@ -99,22 +98,22 @@ public class Splace_Activity extends Activity {
 
             // thumbnail holds the admob_appid value and size holds admob_interid, as set in
             // loadSplashAds.
-            w.b(this, adItems.get(0).thumbnail);
+            MobileAds.initialize(this, adItems.get(0).thumbnail);
 
             interstitialAd = new InterstitialAd(this);
-            interstitialAd.a.setAdUnitId(adItems.get(0).size);
+            interstitialAd.setAdUnitId(adItems.get(0).size);
 
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
 
             // load the interstitial with the built request
-            interstitialAd.a.zza(adRequest.a);
-            interstitialAd.a(new AdListener() {
+            interstitialAd.loadAd(adRequest);
+            interstitialAd.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdLoaded() {
                     // Shown right after loading, so the user sees it without any tap.
-                    interstitialAd.a.show();
+                    interstitialAd.show();
                 }
 
                 @Override

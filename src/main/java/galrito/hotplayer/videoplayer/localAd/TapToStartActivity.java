@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -16,23 +15,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.u.w;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.internal.zzaky;
-import com.google.android.gms.internal.zzkh;
-import com.google.android.gms.internal.zzlc;
-import com.google.android.gms.internal.zzlo;
-import com.google.android.gms.internal.zzsr;
-import com.google.android.gms.internal.zzwe;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -98,17 +90,16 @@ public class TapToStartActivity extends AppCompatActivity {
         // AdConfig.enabled becomes true only after MyApplication parsed the first server entry, so
         // without it no native ad is requested.
         if (AdConfig.enabled) {
-            w.b(this, AdConfig.appId);
+            MobileAds.initialize(this, AdConfig.appId);
             String mNativeAdId = AdConfig.nativeId;
 
             // build the native content ad loader
-            w.a((Object) this, (Object) "context cannot be null");
-            zzlo adLoaderBuilder = zzlc.zzik().zzb(this, mNativeAdId, new zzwe());
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, mNativeAdId);
 
             // Each loaded content ad replaces whatever is in the placeholder.
             NativeContentAd.OnContentAdLoadedListener contentAdListener = new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(NativeContentAd nativeContentAd) {
+                public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
                     populateNativeAd(TapToStartActivity.this, nativeContentAd, adView);
@@ -116,32 +107,18 @@ public class TapToStartActivity extends AppCompatActivity {
                     frameLayout.addView(adView);
                 }
             };
-            try {
-                adLoaderBuilder.zza(new zzsr(contentAdListener));
-            } catch (RemoteException e) {
-                zzaky.zzc("Failed to add content ad listener", e);
-            }
+            adLoaderBuilder.forContentAd(contentAdListener);
 
             AdListener adListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                 }
             };
-            try {
-                adLoaderBuilder.zzb(new zzkh(adListener));
-            } catch (RemoteException e) {
-                zzaky.zzc("Failed to set AdListener.", e);
-            }
+            adLoaderBuilder.withAdListener(adListener);
 
-            AdLoader adLoader;
-            try {
-                adLoader = new AdLoader(this, adLoaderBuilder.zzdi());
-            } catch (RemoteException e) {
-                zzaky.zzb("Failed to build AdLoader.", e);
-                adLoader = null;
-            }
+            AdLoader adLoader = adLoaderBuilder.build();
             if (adLoader != null) {
-                adLoader.a(new AdRequest.Builder().a());
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
         }
 
@@ -153,8 +130,8 @@ public class TapToStartActivity extends AppCompatActivity {
                 if (AdConfig.enabled) {
                     // When the ad is ready, navigation waits for onAdClosed; otherwise the folders
                     // screen opens at once.
-                    if (interstitialAd.a()) {
-                        interstitialAd.a.show();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
                         Intent a = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
                         a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -239,10 +216,10 @@ public class TapToStartActivity extends AppCompatActivity {
         try {
             if (AdConfig.enabled) {
                 AdView bannerAdView = new AdView(getApplicationContext());
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 bannerAdView.setAdUnitId(AdConfig.bannerId);
-                bannerAdView.setAdSize(AdSize.d_4);
-                bannerAdView.a(adRequest);
+                bannerAdView.setAdSize(AdSize.BANNER);
+                bannerAdView.loadAd(adRequest);
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.l_adview1);
                 adContainer.addView(bannerAdView);
             }
@@ -254,10 +231,10 @@ public class TapToStartActivity extends AppCompatActivity {
         try {
             if (AdConfig.enabled) {
                 AdView bannerAdView = new AdView(getApplicationContext());
-                AdRequest adRequest = new AdRequest.Builder().a();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 bannerAdView.setAdUnitId(AdConfig.bannerId);
-                bannerAdView.setAdSize(AdSize.f);
-                bannerAdView.a(adRequest);
+                bannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                bannerAdView.loadAd(adRequest);
                 LinearLayout adContainer = (LinearLayout) findViewById(R.id.l_adview);
                 adContainer.addView(bannerAdView);
             }
@@ -271,8 +248,8 @@ public class TapToStartActivity extends AppCompatActivity {
      */
     public void setupInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a.setAdUnitId(AdConfig.interstitialId);
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdUnitId(AdConfig.interstitialId);
+        interstitialAd.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoaded() {
@@ -295,10 +272,10 @@ public class TapToStartActivity extends AppCompatActivity {
     public final void requestInterstitial() {
         AdRequest.Builder builder = new AdRequest.Builder();
         // registers the test device placeholder on the request
-        builder.a.zzae("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
-        AdRequest adRequest = builder.a();
+        builder.addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID");
+        AdRequest adRequest = builder.build();
         // load the interstitial with the built request
-        interstitialAd.a.zza(adRequest.a);
+        interstitialAd.loadAd(adRequest);
     }
 
     public static void reloadInterstitial(TapToStartActivity taptostart) {

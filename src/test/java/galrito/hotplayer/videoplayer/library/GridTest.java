@@ -118,7 +118,7 @@ public class GridTest {
             row(grid, 0).thumbnail.performClick();
             assertEquals(f, shadowOf(grid).getNextStartedActivity().getStringExtra("path"));
             // as the SDK does when an interstitial shown for the tap closes
-            grid.interstitialAd.a.listener.onAdClosed();
+            grid.interstitialAd.getAdListener().onAdClosed();
             Intent play = shadowOf(grid).getNextStartedActivity();
             assertEquals(f, play.getStringExtra("path"));
             assertEquals(0, play.getIntExtra("position", -1));

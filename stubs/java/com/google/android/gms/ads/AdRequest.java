@@ -1,27 +1,30 @@
 /* Stand-in for the AdMob SDK, which is not served: it fills no ad. */
 package com.google.android.gms.ads;
 
-import com.google.android.gms.internal.zzla;
+import java.util.ArrayList;
+import java.util.List;
 
 public final class AdRequest {
     /** The "no fill" error code that every request of this stand-in answers with. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    public final zzla a;
+    /** The devices that the request names as test devices. */
+    public final List<String> testDevices;
 
-    AdRequest(zzla request) {
-        a = request;
+    AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
     }
 
     public static final class Builder {
-        public final zzla a = new zzla();
+        private final List<String> testDevices = new ArrayList<>();
 
-        public AdRequest a() {
-            return new AdRequest(a);
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
         }
 
         public AdRequest build() {
-            return a();
+            return new AdRequest(testDevices);
         }
     }
 }

@@ -2,10 +2,8 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    /** A 320x50 banner. */
-    public static final AdSize d_4 = new AdSize(320, 50);
-    /** A 300x250 rectangle. */
-    public static final AdSize f = new AdSize(300, 250);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     public final int width;
     public final int height;

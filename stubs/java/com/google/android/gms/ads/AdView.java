@@ -21,10 +21,6 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
     public void loadAd(AdRequest request) {
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class NativeContentAd extends NativeAd {
     public interface OnContentAdLoadedListener {
-        void a(NativeContentAd ad);
+        void onContentAdLoaded(NativeContentAd ad);
     }
 
     public abstract CharSequence getHeadline();
