@@ -16,10 +16,10 @@ public class PopupDismissListener implements PopupMenu.OnDismissListener {
   public void onDismiss(PopupMenu menu) {
     // Dismissal without a choice restores orientation and unlocks the controls. After a choice the flag is
     // only reset, so that step is not done twice.
-    if (!activity.isPlaybackBlocked) {
+    if (!activity.speedPopupHandled) {
       if (!activity.isFullScreen)
         activity.setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_SENSOR);
       activity.player.unlockControls();
-    } else activity.isPlaybackBlocked = false;
+    } else activity.speedPopupHandled = false;
   }
 }

@@ -20,7 +20,7 @@ public class SpeedMenuItemListener implements PopupMenu.OnMenuItemClickListener 
     activity.player.unlockControls();
     // This flag tells PopupDismissListener, which runs after this, that a speed was chosen. It
     // then skips its own unlockControls() call and only clears the flag.
-    activity.isPlaybackBlocked = true;
+    activity.speedPopupHandled = true;
 
     // Outside full screen, orientation goes back to following the sensor.
     if (!activity.isFullScreen) {
@@ -29,35 +29,35 @@ public class SpeedMenuItemListener implements PopupMenu.OnMenuItemClickListener 
 
     if (item.getItemId() == R.id.X_025) {
       activity.playbackSpeed = 0.25f;
-      activity.cachedPath = "0.25X";
+      activity.speedLabel = "0.25X";
     } else if (item.getItemId() == R.id.X_050) {
       activity.playbackSpeed = 0.50f;
-      activity.cachedPath = "0.50X";
+      activity.speedLabel = "0.50X";
     } else if (item.getItemId() == R.id.X_075) {
       activity.playbackSpeed = 0.75f;
-      activity.cachedPath = "0.75X";
+      activity.speedLabel = "0.75X";
     } else if (item.getItemId() == R.id.X_100) {
       activity.playbackSpeed = 1.00f;
-      activity.cachedPath = "1.00X";
+      activity.speedLabel = "1.00X";
     } else if (item.getItemId() == R.id.X_125) {
       activity.playbackSpeed = 1.25f;
-      activity.cachedPath = "1.25X";
+      activity.speedLabel = "1.25X";
     } else if (item.getItemId() == R.id.X_150) {
       activity.playbackSpeed = 1.50f;
-      activity.cachedPath = "1.50X";
+      activity.speedLabel = "1.50X";
     } else if (item.getItemId() == R.id.X_175) {
       activity.playbackSpeed = 1.75f;
-      activity.cachedPath = "1.75X";
+      activity.speedLabel = "1.75X";
     } else {
       activity.playbackSpeed = 2.0f;
-      activity.cachedPath = "2.00X";
+      activity.speedLabel = "2.00X";
     }
 
-    // cachedPath holds the label, for example "1.25X". It is shown on both the item and the
+    // speedLabel holds the label, for example "1.25X". It is shown on both the item and the
     // toolbar's speed_control entry.
-    item.setTitle(activity.cachedPath);
+    item.setTitle(activity.speedLabel);
     activity.player.getToolbar().getMenu().findItem(R.id.speed_control)
-        .setTitle(activity.cachedPath);
+        .setTitle(activity.speedLabel);
     activity.player.setPlaybackSpeed(activity.playbackSpeed);
     return true;
   }

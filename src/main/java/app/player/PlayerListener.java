@@ -3,13 +3,13 @@ package app.player;
 import galrito.hotplayer.videoplayer.player.VideoPlayer;
 
 /**
- * Callbacks a VideoPlayer sends to its owner as playback, buffering, looping, mute, fullscreen and
- * controls state change. onProgress is the only callback without a player argument.
+ * Callbacks a VideoPlayer sends to its owner as playback, zoom mode and controls state change and
+ * as its previous, next, background and popup buttons are tapped. onProgress is the only callback without a player argument.
  */
 public interface PlayerListener {
     void onPrepared(VideoPlayer player);
 
-    void onViewportChanged(VideoPlayer player, float scale, float imageWidth, float imageHeight, float viewPortWidth, float viewPortHeight);
+    void onViewportChanged(VideoPlayer player, float displayWidth, float displayHeight, float videoWidth, float videoHeight, float scale);
 
     void onError(VideoPlayer player, Exception e);
 
@@ -19,23 +19,23 @@ public interface PlayerListener {
 
     void onCompletion(VideoPlayer player);
 
-    void onBufferingChanged(VideoPlayer player, boolean isBuffering);
+    void onBackgroundPlayChanged(VideoPlayer player, boolean enabled);
 
-    void onPause2(VideoPlayer player);
+    void onPlaybackPaused(VideoPlayer player);
 
-    void onLoopChanged(VideoPlayer player, boolean isLooping);
+    void onZoomModeChanged(VideoPlayer player, boolean zoomMode);
 
-    void onStop(VideoPlayer player);
+    void onMediaReady(VideoPlayer player);
 
-    void onMuteChanged(VideoPlayer player, boolean isMuted);
+    void onControlsToggled(VideoPlayer player, boolean shown);
 
-    void onResume2(VideoPlayer player);
+    void onPlaybackStarted(VideoPlayer player);
 
-    void onFullscreenChanged(VideoPlayer player, boolean isFullscreen);
+    void onPopupPlayChanged(VideoPlayer player, boolean enabled);
 
-    void onSeek(VideoPlayer player);
+    void onPreviousClicked(VideoPlayer player);
 
     void onControlsVisibilityChanged(VideoPlayer player, boolean isShowing);
 
-    void onRelease(VideoPlayer player);
+    void onNextClicked(VideoPlayer player);
 }

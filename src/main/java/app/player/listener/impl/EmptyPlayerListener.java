@@ -19,7 +19,7 @@ public class EmptyPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onViewportChanged(VideoPlayer player, float scale, float imageWidth, float imageHeight, float viewPortWidth, float viewPortHeight) {
+    public void onViewportChanged(VideoPlayer player, float displayWidth, float displayHeight, float videoWidth, float videoHeight, float scale) {
 
     }
 
@@ -44,42 +44,42 @@ public class EmptyPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onBufferingChanged(VideoPlayer player, boolean isBuffering) {
+    public void onBackgroundPlayChanged(VideoPlayer player, boolean enabled) {
 
     }
 
     @Override
-    public void onPause2(VideoPlayer player) {
+    public void onPlaybackPaused(VideoPlayer player) {
 
     }
 
     @Override
-    public void onLoopChanged(VideoPlayer player, boolean isLooping) {
+    public void onZoomModeChanged(VideoPlayer player, boolean zoomMode) {
 
     }
 
     @Override
-    public void onStop(VideoPlayer player) {
+    public void onMediaReady(VideoPlayer player) {
 
     }
 
     @Override
-    public void onMuteChanged(VideoPlayer player, boolean isMuted) {
+    public void onControlsToggled(VideoPlayer player, boolean shown) {
 
     }
 
     @Override
-    public void onResume2(VideoPlayer player) {
+    public void onPlaybackStarted(VideoPlayer player) {
 
     }
 
     @Override
-    public void onFullscreenChanged(VideoPlayer player, boolean isFullscreen) {
+    public void onPopupPlayChanged(VideoPlayer player, boolean enabled) {
 
     }
 
     @Override
-    public void onSeek(VideoPlayer player) {
+    public void onPreviousClicked(VideoPlayer player) {
 
     }
 
@@ -89,7 +89,7 @@ public class EmptyPlayerListener implements PlayerListener {
     }
 
     @Override
-    public void onRelease(VideoPlayer player) {
+    public void onNextClicked(VideoPlayer player) {
 
     }
 }

@@ -29,6 +29,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.MenuItem;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -98,16 +99,16 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     public int playlistCount;
     public int errorCount;
     public int playbackPosition;
-    public int retryCount;
+    public int pollCount;
 
     public float playbackSpeed;
-    public String cachedPath;
+    public String speedLabel;
     public float videoWidth;
     public float videoHeight;
 
     public boolean isLandscapeVideo;
     public boolean isFullScreen;
-    public boolean isPlaybackBlocked;
+    public boolean speedPopupHandled;
     public boolean isFavorite;
     public boolean focusLocked;
     public boolean isHandingOff;
@@ -118,7 +119,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     public boolean isHd;
     public boolean isFromOtherApp;
     public boolean hasResumeData;
-    public boolean hasPreviousVideo;
+    public boolean previousVideoWasHd;
 
     public SharedPreferences prefs;
     public AppPreferences settings;
@@ -128,7 +129,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
         public void onReceive(Context context, Intent intent) {
             // AUDIO_BECOMING_NOISY, for example headphones being unplugged, pauses only a video
             // that is playing.
-            if (intent.getAction() != null && intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY") && player.isPlaying()) {
+            if (intent.getAction() != null && intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY) && player.isPlaying()) {
                 player.pause();
             }
         }
@@ -145,10 +146,10 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
         this.resumePopupHandled = false;
         this.hasResumeData = false;
         this.isFullScreen = false;
-        this.isPlaybackBlocked = false;
+        this.speedPopupHandled = false;
         this.isFromOtherApp = false;
         this.errorCount = 0;
-        this.retryCount = 0;
+        this.pollCount = 0;
         this.playbackSpeed = 1.0F;
         this.resumeFromStop = false;
         this.handler = new Handler();
@@ -156,7 +157,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     public void showSpeedMenu(View view) {
-        PopupMenu speedPopup = new PopupMenu(this, view, 53);
+        PopupMenu speedPopup = new PopupMenu(this, view, Gravity.TOP | Gravity.RIGHT);
         speedPopup.inflate(R.menu.speed_control_menu);
         speedPopup.show();
 
@@ -224,7 +225,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
         });
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        hasPreviousVideo = prefs.getBoolean("previousVideo", false);
+        previousVideoWasHd = prefs.getBoolean("previousVideo", false);
         player.attachWindow(getWindow());
 
         progressRunnable = new Runnable() {
@@ -270,8 +271,8 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
 
         androidx.appcompat.app.AlertDialog editDialog = dialogBuilder.create();
         editDialog.show();
-        editDialog.getButton(-1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        editDialog.getButton(-2).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        editDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        editDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
     }
 
     /**
@@ -353,7 +354,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     public void onDestroy() {
 
         try {
-            // This stops the foreground state that onStop(VideoPlayer) started with
+            // This stops the foreground state that onMediaReady(VideoPlayer) started with
             // "action.mainstartforeground". dummyIntent is null if setupPlayback never ran, and
             // the empty catch swallows that.
             dummyIntent.setAction("action.mainstopforeground");
@@ -387,7 +388,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
             } catch (Exception ignored) {
             }
             // A null token clears every pending post on this handler, including progressRunnable
-            // and hideZoomRunnable. It does not reach retryPlayback, which posts on its own new
+            // and hideZoomRunnable. It does not reach pollNextVideoFlag, which posts on its own new
             // Handler.
             handler.removeCallbacksAndMessages(null);
             lastPauseTime = System.currentTimeMillis();
@@ -418,10 +419,10 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
                 permissionBuilder.setCancelable(false);
                 AlertDialog alertDialog = permissionBuilder.create();
                 alertDialog.show();
-                alertDialog.getButton(-1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+                alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 
             } else {
-                Toast.makeText(this.getBaseContext(), "Permission not granted. Kindly grant permission from settings.", 0).show();
+                Toast.makeText(this.getBaseContext(), "Permission not granted. Kindly grant permission from settings.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -444,14 +445,14 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
         }
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.media.AUDIO_BECOMING_NOISY");
+        intentFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         registerReceiver(noisyReceiver, intentFilter);
 
-        audioManager = (AudioManager) getSystemService("audio");
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         try {
             if (audioManager != null)
-                audioManager.requestAudioFocus(this, 3, 1);
+                audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         } catch (Exception ignored) {
         }
         isExiting = false;
@@ -501,7 +502,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     public final void startFloatingView() {
         // The flag is set before closePlayer leads to finish() and onDestroy, so the equalizer
         // effects are kept while the floating view takes over. The "previousVideo" preference
-        // records whether the handed-off video was HD; onCreate reads it back as hasPreviousVideo
+        // records whether the handed-off video was HD; onCreate reads it back as previousVideoWasHd
         // for onError.
         isHandingOff = true;
         if (isHd)
@@ -544,30 +545,30 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
         // There are three entry modes: an "AudioPath" extra (returning from a service, with
         // position, playlist index and count), a "path" extra (opened from the app's own list), or
         // neither (a VIEW intent from another app).
-        String AudioPath = getIntent().getStringExtra("AudioPath");
+        String audioPath = getIntent().getStringExtra("AudioPath");
         String path = getIntent().getStringExtra("path");
 
-        if (AudioPath != null) {
+        if (audioPath != null) {
             playbackPosition = getIntent().getIntExtra("duration", 0);
             playlistIndex = getIntent().getIntExtra("position", 0);
             playlistCount = getIntent().getIntExtra("count", 0);
             isFromOtherApp = getIntent().getBooleanExtra("isFromOtherApp", false);
-            videoPath = AudioPath;
+            videoPath = audioPath;
             // Nav buttons are shown here only if the "isNxtVideoPresent" preference is already
-            // true. The "path" branch polls for it through retryPlayback instead.
+            // true. The "path" branch polls for it through pollNextVideoFlag instead.
             if (!isFromOtherApp && settings.preferences.getBoolean("isNxtVideoPresent", false))
                 updateNavButtons();
         } else if (path != null) {
             playlistIndex = getIntent().getIntExtra("position", 0);
             playlistCount = getIntent().getIntExtra("count", 0);
             videoPath = path;
-            retryPlayback();
+            pollNextVideoFlag();
         } else {
 
             isFromOtherApp = true;
 
             // Resolve a file path from the Uri handed over by another app
-            if ("android.intent.action.VIEW".equals(getIntent().getAction())) {
+            if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 videoUri = getIntent().getData();
                 if (!DocumentsContract.isDocumentUri(this, videoUri)) {
                     if ("content".equalsIgnoreCase(videoUri.getScheme())) {
@@ -591,8 +592,8 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
                             // Other volumes are split at the first separator after index 0. For
                             // example, "1234-ABCD:Movies/a.mp4" gives the volume "1234-ABCD" and
                             // the relative path "Movies/a.mp4".
-                            String volumeId = docId.substring(0, docId.indexOf(58, 1));
-                            String relativePath = docId.substring(docId.indexOf(58, 1) + 1);
+                            String volumeId = docId.substring(0, docId.indexOf(':', 1));
+                            String relativePath = docId.substring(docId.indexOf(':', 1) + 1);
                             String rootPath = null;
                             if (getExternalCacheDirs() != null) {
                                 for (File file : getExternalCacheDirs()) {
@@ -775,7 +776,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     public void showResumePopup(View view) {
-        PopupMenu resumePopup = new PopupMenu(this, view, 53);
+        PopupMenu resumePopup = new PopupMenu(this, view, Gravity.TOP | Gravity.RIGHT);
         resumePopup.inflate(R.menu.resume_play_menu);
         resumePopup.getMenu().findItem(R.id.resume_play).setTitle(resumeFromStop ? "Resume from STOP" : "Restart Video");
         resumePopup.show();
@@ -826,18 +827,18 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
      * s). On success the count is reset to 0. If the flag never appears, polling stops without
      * resetting the count.
      */
-    public void retryPlayback() {
+    public void pollNextVideoFlag() {
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (settings.preferences.getBoolean("isNxtVideoPresent", false)) {
                     updateNavButtons();
-                    retryCount = 0;
+                    pollCount = 0;
                 } else {
-                    if (retryCount < 15) {
-                        ++retryCount;
-                        retryPlayback();
+                    if (pollCount < 15) {
+                        ++pollCount;
+                        pollNextVideoFlag();
                     }
                 }
             }
@@ -858,7 +859,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     public void refreshFavoriteState() {
         hasResumeData = database.hasVideo(videoPath);
         // File.length() returns 0 for a missing file, so the size stored for a new row is then 0.
-        videoSize = Long.parseLong(String.valueOf(new File(videoPath).length()));
+        videoSize = new File(videoPath).length();
         // A video not yet in the database gets a new row with position 0, no resume option and the
         // favorite icon off.
         if (!hasResumeData) {
@@ -884,12 +885,12 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onViewportChanged(VideoPlayer player, float displayWidth, float displayHeight, float scaledWidth, float scaledHeight, float videoWidth) {
+    public void onViewportChanged(VideoPlayer player, float displayWidth, float displayHeight, float videoWidth, float videoHeight, float scale) {
         // The display size, not the video size, is stored, and startFloatingView sends it as
         // "Width" and "Height".
         this.videoWidth = displayWidth;
         this.videoHeight = displayHeight;
-        isLandscapeVideo = scaledWidth > scaledHeight;
+        isLandscapeVideo = videoWidth > videoHeight;
     }
 
     @Override
@@ -911,11 +912,12 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onMuteChanged(VideoPlayer player, boolean isMuted) {
-            if (isMuted) {
-                this.player.setSystemUiVisibility(1792);
+    public void onControlsToggled(VideoPlayer player, boolean shown) {
+            if (shown) {
+                this.player.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
-                this.player.setSystemUiVisibility(3846);
+                this.player.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
     }
 
@@ -925,10 +927,10 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onBufferingChanged(VideoPlayer player, boolean isBuffering) {
-        // Only the start of buffering hands playback to NotificationService with position and
+    public void onBackgroundPlayChanged(VideoPlayer player, boolean enabled) {
+        // Turning background play on hands playback to NotificationService with position and
         // speed. Without notification access, a dialog asks the user to allow it instead.
-        if (!isBuffering) return;
+        if (!enabled) return;
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(this);
         if (managerCompat.areNotificationsEnabled()) {
             isHandingOff = true;
@@ -948,7 +950,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onPause2(VideoPlayer player) {
+    public void onPlaybackPaused(VideoPlayer player) {
 
     }
 
@@ -958,16 +960,16 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onResume2(VideoPlayer player) {
+    public void onPlaybackStarted(VideoPlayer player) {
 
     }
 
     @Override
-    public void onLoopChanged(VideoPlayer player, boolean loop) {
+    public void onZoomModeChanged(VideoPlayer player, boolean zoomMode) {
         // This clears all pending posts, including a progress update, before the zoom button is
         // shown for 2000 ms.
         handler.removeCallbacksAndMessages(null);
-        if (loop) {
+        if (zoomMode) {
             zoomButton.setVisibility(View.VISIBLE);
             handler.postDelayed(hideZoomRunnable, 2000);
         } else {
@@ -976,7 +978,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onStop(VideoPlayer player) {
+    public void onMediaReady(VideoPlayer player) {
         // The progress update runs 50 ms later. This starts the foreground notification that
         // onDestroy stops.
         handler.postDelayed(progressRunnable, 50);
@@ -987,8 +989,8 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onFullscreenChanged(VideoPlayer player, boolean isFullscreen) {
-        if (!isFullscreen) return;
+    public void onPopupPlayChanged(VideoPlayer player, boolean enabled) {
+        if (!enabled) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getApplicationContext())) {
             showActionDialog("Overlay permission needed", "Enable overlay permission to enjoy the float view feature", "first");
         } else
@@ -997,7 +999,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onSeek(VideoPlayer player) {
+    public void onPreviousClicked(VideoPlayer player) {
         // The position of the current video is saved before the index moves and the next source
         // loads.
         database.savePosition(videoPath, player.getCurrentPosition());
@@ -1006,7 +1008,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
     }
 
     @Override
-    public void onRelease(VideoPlayer player) {
+    public void onNextClicked(VideoPlayer player) {
         database.savePosition(videoPath, player.getCurrentPosition());
         playlistIndex++;
         loadCurrentVideo();
@@ -1021,7 +1023,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
 
         // If the floating view still runs and this or the handed-off video was HD, the service is
         // stopped and the player closes.
-        if (isServiceRunning(FloatingVideoView.class) && (isHd || hasPreviousVideo)) {
+        if (isServiceRunning(FloatingVideoView.class) && (isHd || previousVideoWasHd)) {
             stopService(floatIntent);
             Toast.makeText(VidPlayer_MainActivity.this, "Try again !!", Toast.LENGTH_SHORT).show();
             closePlayer();
@@ -1044,7 +1046,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
 
             androidx.appcompat.app.AlertDialog editDialog = dialogBuilder.create();
             editDialog.show();
-            editDialog.getButton(-1).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+            editDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
     }
 

@@ -37,11 +37,7 @@ import galrito.hotplayer.videoplayer.R;
 
 /**
  * Plays one video file at a time with a MediaPlayer on the surface of its TextureView, under a
- * toolbar and playback controls that a tap on the video shows or hides. Which callback fires when
- * follows VidPlayer_MainActivity's handlers: onStop when the media is prepared, onMuteChanged when
- * the controls show (true) or hide (false), onSeek and onRelease from the previous and next
- * buttons, onBufferingChanged and onFullscreenChanged from the background and popup buttons, and
- * onLoopChanged when zoom mode turns on or off.
+ * toolbar and playback controls that a tap on the video shows or hides.
  */
 public class VideoPlayer extends FrameLayout implements View.OnClickListener, TextureView.SurfaceTextureListener,
         SeekBar.OnSeekBarChangeListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -175,7 +171,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
             EqualizerHelper.initEqualizer(mp.getAudioSessionId(), getContext());
         }
         callback.onPrepared(this);
-        callback.onStop(this);
+        callback.onMediaReady(this);
         if (playWhenPrepared) start();
     }
 
@@ -226,7 +222,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
         post(progressUpdater);
         postDelayed(hideControlsRunnable, 3000);
         callback.onPlayingChanged(this, true);
-        callback.onResume2(this);
+        callback.onPlaybackStarted(this);
     }
 
     public void pause() {
@@ -237,7 +233,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
         playButton.setImageResource(R.drawable.play_icon);
         removeCallbacks(progressUpdater);
         callback.onPlayingChanged(this, false);
-        callback.onPause2(this);
+        callback.onPlaybackPaused(this);
     }
 
     public boolean isPlaying() {
@@ -303,7 +299,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
         controlsView.animate().cancel();
         controlsView.setAlpha(1f);
         controlsView.setVisibility(VISIBLE);
-        callback.onMuteChanged(this, true);
+        callback.onControlsToggled(this, true);
         callback.onControlsVisibilityChanged(this, true);
         postDelayed(hideControlsRunnable, 3000);
     }
@@ -312,7 +308,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
     public void hideControls() {
         removeCallbacks(hideControlsRunnable);
         controlsView.animate().alpha(0f).setListener(new HideControlsAnimatorListener(this)).start();
-        callback.onMuteChanged(this, false);
+        callback.onControlsToggled(this, false);
         callback.onControlsVisibilityChanged(this, false);
     }
 
@@ -362,7 +358,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
             textureView.setScaleX(1f);
             textureView.setScaleY(1f);
         }
-        callback.onLoopChanged(this, zoom);
+        callback.onZoomModeChanged(this, zoom);
     }
 
     @Override
@@ -389,13 +385,13 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
             if (isPlaying()) pause();
             else start();
         } else if (id == R.id.player_previous) {
-            callback.onSeek(this);
+            callback.onPreviousClicked(this);
         } else if (id == R.id.player_next) {
-            callback.onRelease(this);
+            callback.onNextClicked(this);
         } else if (id == R.id.player_background) {
-            callback.onBufferingChanged(this, true);
+            callback.onBackgroundPlayChanged(this, true);
         } else if (id == R.id.player_popup) {
-            callback.onFullscreenChanged(this, true);
+            callback.onPopupPlayChanged(this, true);
         } else if (id == R.id.player_zoom) {
             setZoomMode(!zoomMode);
         } else if (id == R.id.player_equalizer && mediaPlayer != null) {
