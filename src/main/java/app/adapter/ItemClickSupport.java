@@ -29,12 +29,11 @@ public class ItemClickSupport {
     @Override
     public boolean onLongClick(View view) {
       // long clicks are never consumed
-      OnItemLongClickListener listener = onItemLongClickListener;
       return false;
     }
   };
 
-  public RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
+  public RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
     @Override
     public void onChildViewAttachedToWindow(View view) {
       view.setOnClickListener(clickListener);
@@ -50,7 +49,7 @@ public class ItemClickSupport {
     // The tag links this instance to the RecyclerView, so get() hands back the same object on
     // later calls.
     recyclerView.setTag(R.id.item_click_support, this);
-    recyclerView.addOnChildAttachStateChangeListener(scrollListener);
+    recyclerView.addOnChildAttachStateChangeListener(childAttachListener);
   }
 
   /**

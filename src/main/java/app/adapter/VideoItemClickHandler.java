@@ -15,7 +15,6 @@ public class VideoItemClickHandler implements ItemClickSupport.OnItemClickListen
 
   @Override
   public void onItemClicked(RecyclerView recyclerView, int position, View view) {
-    String title = StartActivity.appList.get(position).title;
     // position indexes the static StartActivity.appList. That list must match the adapter's order,
     // or a different link opens.
     activity.openLink(StartActivity.appList.get(position).link);

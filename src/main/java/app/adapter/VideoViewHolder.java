@@ -2,7 +2,6 @@ package app.adapter;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +19,5 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     super(v);
     icon = v.findViewById(R.id.appicon);
     title = v.findViewById(R.id.appname);
-    RelativeLayout custom_adl=(RelativeLayout)v.findViewById(R.id.ll_adl);
   }
 }

@@ -12,8 +12,8 @@ import galrito.hotplayer.videoplayer.VidPlayer_VideoFolders.LoadFoldersTask;
 import galrito.hotplayer.videoplayer.VidPlayer_VideosGridView;
 
 /**
- * Opens the video grid for the tapped folder, unless the grid setting is on and the drawer is
- * open.
+ * Opens the video grid for the tapped folder, unless ads are on and an interstitial is loaded:
+ * then the tap shows the ad.
  */
 public class FolderItemClickListener
    implements AdapterView.OnItemClickListener {
@@ -25,11 +25,11 @@ public class FolderItemClickListener
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // Set before any branch, so it changes even when only the drawer dialog is shown.
+    // Set before any branch, so it changes even when only the interstitial is shown.
     owner.folders.nextAction = 1;
 
     if (AdConfig.enabled) {
-      // With the drawer open, a tap shows the drawer's dialog and does not open the folder.
+      // With an interstitial loaded, a tap shows it and does not open the folder.
       if (owner.folders.interstitialAd.isLoaded()) {
         owner.folders.interstitialAd.show();
       } else {

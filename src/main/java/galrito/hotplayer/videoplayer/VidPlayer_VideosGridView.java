@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -34,6 +35,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
@@ -76,7 +78,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
     public ArrayList<HashMap<String, String>> displayedItems;
     public Menu actionMenu;
     public float thumbnailSize;
-    public float columnBaseWidth;
+    public float screenWidthDp;
     public SQLiteDatabase database;
     public boolean favoritesMode;
     public TextView noDataText;
@@ -121,21 +123,21 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 } else if (itemId != R.id.action_share) {
                     return false;
                 } else {
-                    ArrayList<Uri> imageUris = new ArrayList<Uri>();
+                    ArrayList<Uri> videoUris = new ArrayList<Uri>();
                     // Below API 21 plain file URIs are shared. From 21 on, FileProvider URIs are
                     // used, and their authority must match the provider declared in the manifest.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         for (int i = 0; i < VidPlayer_VideosGridView.this.selectedItems.size(); i++) {
-                            imageUris.add(Uri.fromFile(new File(String.valueOf(((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i)).get("path")))));
+                            videoUris.add(Uri.fromFile(new File(String.valueOf(((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i)).get("path")))));
                         }
                     } else {
-                        for (int i2 = 0; i2 < VidPlayer_VideosGridView.this.selectedItems.size(); i2++) {
-                            imageUris.add(FileProvider.getUriForFile(VidPlayer_VideosGridView.this, "com.hotplayer.videoplayer.provider", new File(String.valueOf(((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i2)).get("path")))));
+                        for (int i = 0; i < VidPlayer_VideosGridView.this.selectedItems.size(); i++) {
+                            videoUris.add(FileProvider.getUriForFile(VidPlayer_VideosGridView.this, "com.hotplayer.videoplayer.provider", new File(String.valueOf(((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i)).get("path")))));
                         }
                     }
-                    Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.setType("video/*");
-                    shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", imageUris);
+                    shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, videoUris);
                     VidPlayer_VideosGridView.this.startActivity(Intent.createChooser(shareIntent, "Share via"));
                     // Sharing removes nothing, so the flag is kept true before the mode is
                     // finished, and closing only clears the selection.
@@ -290,7 +292,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     if (!VidPlayer_VideosGridView.this.selectionMode) {
-                        Vibrator vibrator = (Vibrator) VidPlayer_VideosGridView.this.getSystemService("vibrator");
+                        Vibrator vibrator = (Vibrator) VidPlayer_VideosGridView.this.getSystemService(Context.VIBRATOR_SERVICE);
                         if (vibrator != null) {
                             vibrator.vibrate(100L);
                         }
@@ -491,18 +493,18 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
     // False while a confirmed delete is pending, so closing the action mode runs it
     public boolean noPendingDelete;
 
-    public ArrayList<HashMap<String, String>> filterByName(ArrayList<HashMap<String, String>> list, String name) {
+    public ArrayList<HashMap<String, String>> filterByPath(ArrayList<HashMap<String, String>> list, String query) {
         // Matching is case-insensitive against the whole path. A query that occurs in the folder
         // path, such as "cam" for files under "/DCIM/Camera/", therefore matches every row, and an
         // empty query keeps them all.
-        name = name.toLowerCase();
-        ArrayList<HashMap<String, String>> newlist = new ArrayList<>();
+        query = query.toLowerCase();
+        ArrayList<HashMap<String, String>> filtered = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            if (((String) ((HashMap) list.get(i)).get("path")).toLowerCase().contains(name)) {
-                newlist.add((HashMap) list.get(i));
+            if (((String) ((HashMap) list.get(i)).get("path")).toLowerCase().contains(query)) {
+                filtered.add((HashMap) list.get(i));
             }
         }
-        return newlist;
+        return filtered;
     }
 
     public void toggleSelection(int position) {
@@ -542,8 +544,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
             this.searchView.setIconified(true);
             return;
         }
-        // -1 is Activity.RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         overridePendingTransition(R.anim.exit_animation_start, R.anim.exit_animation_end);
         super.onBackPressed();
     }
@@ -626,8 +627,8 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
         // This is the screen width in dp: pixels divided by densityDpi/160. For example, 1080 px
         // at 480 dpi gives 1080 / 3 = 360 dp, and 3 columns then give 120 dp per column, which is
         // passed through AppUtils.dpToPx.
-        this.columnBaseWidth = ((float) getResources().getDisplayMetrics().widthPixels) / (((float) getApplicationContext().getResources().getDisplayMetrics().densityDpi) / 160.0f);
-        float columnThumbnailBaseWidth = this.columnBaseWidth / ((float) this.settings.getColumnNo().intValue());
+        this.screenWidthDp = ((float) getResources().getDisplayMetrics().widthPixels) / (((float) getApplicationContext().getResources().getDisplayMetrics().densityDpi) / 160.0f);
+        float columnThumbnailBaseWidth = this.screenWidthDp / ((float) this.settings.getColumnNo().intValue());
         this.gridView.setNumColumns(this.settings.getColumnNo().intValue());
         this.thumbnailSize = AppUtils.dpToPx(columnThumbnailBaseWidth, getApplicationContext());
         this.gridView.setColumnWidth(Math.round(this.thumbnailSize));
@@ -662,7 +663,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
             fourColumnMenuItem.setVisible(false);
         }
         this.searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
-        SearchManager searchManager = (SearchManager) getSystemService("search");
+        SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         this.searchView.setIconifiedByDefault(true);
         if (searchManager != null) {
             this.searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
@@ -698,7 +699,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
             public synchronized boolean onQueryTextChange(String newText) {
                 // Filtering always starts from allVideos, so both narrowing and widening the query
                 // work. videoList becomes the filtered copy used by clicks and the player.
-                VidPlayer_VideosGridView.this.videoList = VidPlayer_VideosGridView.this.filterByName(VidPlayer_VideosGridView.this.allVideos, newText);
+                VidPlayer_VideosGridView.this.videoList = VidPlayer_VideosGridView.this.filterByPath(VidPlayer_VideosGridView.this.allVideos, newText);
                 VidPlayer_VideosGridView vidPlayer_VideosGridView = VidPlayer_VideosGridView.this;
                 VideoGridAdapter videoGridAdapter = vidPlayer_VideosGridView.new VideoGridAdapter(VidPlayer_VideosGridView.this, VidPlayer_VideosGridView.this.videoList);
                 vidPlayer_VideosGridView.adapter = videoGridAdapter;
@@ -712,13 +713,13 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onDestroy();
     }
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        if (featureId == 108 && menu != null) {
+        if (featureId == AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR && menu != null) {
             this.optionsMenu.findItem(R.id.hide_show_info).setTitle(this.settings.preferences.getBoolean("HideInfo", false) ? "Show video info" : "Hide video info");
         }
         return super.onMenuOpened(featureId, menu);
@@ -813,8 +814,8 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
         bar.setMessage("Deleting...");
         bar.setCancelable(false);
         bar.setCanceledOnTouchOutside(false);
-        // Style 1 is the horizontal bar, so setMax and setProgress show a count.
-        bar.setProgressStyle(1);
+        // The horizontal bar, so setMax and setProgress show a count.
+        bar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         bar.setProgress(0);
         bar.show();
         this.deleteProgressRunnable = new Runnable() {
@@ -873,7 +874,7 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
         // getColumnNo.
         this.settings.preferences.edit().putInt("ColumnNo", counts.intValue()).apply();
         this.settings.preferences.edit().putBoolean("ColumnChange", true).apply();
-        float columnThumbnailBaseWidth = this.columnBaseWidth / ((float) this.settings.getColumnNo().intValue());
+        float columnThumbnailBaseWidth = this.screenWidthDp / ((float) this.settings.getColumnNo().intValue());
         this.gridView.setNumColumns(this.settings.getColumnNo().intValue());
         this.thumbnailSize = AppUtils.dpToPx(columnThumbnailBaseWidth, getApplicationContext());
         this.gridView.setColumnWidth(Math.round(this.thumbnailSize));
@@ -942,19 +943,19 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                     // would stay in the grid and the selection would simply be dropped.
                     VidPlayer_VideosGridView.this.noPendingDelete = false;
                 } else {
-                    for (int i2 = 0; i2 < VidPlayer_VideosGridView.this.selectedItems.size(); i2++) {
-                        String path = (String) ((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i2)).get("path");
+                    for (int i = 0; i < VidPlayer_VideosGridView.this.selectedItems.size(); i++) {
+                        String path = (String) ((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i)).get("path");
                         // A favorite that already exists is updated with the current time instead
                         // of being added again. New favorites store the file name and a formatted
                         // size string.
                         if (!VidPlayer_VideosGridView.this.favoritesStore.isFavorite(path)) {
-                            String sizeString = AppUtils.formatSize(Long.parseLong((String) ((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i2)).get("size")));
-                            VidPlayer_VideosGridView.this.favoritesStore.insertVideo(new File(VidPlayer_VideosGridView.this.selectedItems.get(i2).get("path")).getName(), path, sizeString, String.valueOf(System.currentTimeMillis()), 1, 0);
+                            String sizeString = AppUtils.formatSize(Long.parseLong((String) ((HashMap) VidPlayer_VideosGridView.this.selectedItems.get(i)).get("size")));
+                            VidPlayer_VideosGridView.this.favoritesStore.insertVideo(new File(VidPlayer_VideosGridView.this.selectedItems.get(i).get("path")).getName(), path, sizeString, String.valueOf(System.currentTimeMillis()), 1, 0);
                         } else {
                             VidPlayer_VideosGridView.this.favoritesStore.updateFavorite(path, "ADD", String.valueOf(System.currentTimeMillis()));
                         }
                     }
-                    Toast.makeText(VidPlayer_VideosGridView.this.activity, "Added to favorites", 1).show();
+                    Toast.makeText(VidPlayer_VideosGridView.this.activity, "Added to favorites", Toast.LENGTH_LONG).show();
                     VidPlayer_VideosGridView.this.noPendingDelete = true;
                 }
                 dialog.dismiss();

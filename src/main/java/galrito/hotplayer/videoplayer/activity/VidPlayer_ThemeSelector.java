@@ -96,10 +96,10 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
             // stacking a second ad view.
             NativeContentAd.OnContentAdLoadedListener contentAdListener = new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
+                public void onContentAdLoaded(NativeContentAd contentAd) {
                     FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
                     NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
-                    VidPlayer_ThemeSelector.this.bindNativeAd(unifiedNativeAd, adView);
+                    VidPlayer_ThemeSelector.this.bindNativeAd(contentAd, adView);
                     frameLayout.removeAllViews();
                     frameLayout.addView(adView);
                 }
@@ -221,7 +221,7 @@ public class VidPlayer_ThemeSelector extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // A menu item with this id runs the same back handling. The event still goes on to super.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);

@@ -233,7 +233,6 @@ public class AdViewExitActivity extends Activity {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject object) {
-                        object.toString();
                         try {
                             JSONObject jsonObject = new JSONObject(String.valueOf(object));
                             adSuccess = jsonObject.getInt("success");
@@ -287,12 +286,12 @@ public class AdViewExitActivity extends Activity {
         AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adUnitId);
         NativeContentAd.OnContentAdLoadedListener contentAdListener = new NativeContentAd.OnContentAdLoadedListener() {
             @Override
-            public void onContentAdLoaded(NativeContentAd unifiedNativeAd) {
-                FrameLayout frameLayout2 = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-                NativeContentAdView adView2 = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
-                bindNativeAd(unifiedNativeAd, adView2);
-                frameLayout2.removeAllViews();
-                frameLayout2.addView(adView2);
+            public void onContentAdLoaded(NativeContentAd contentAd) {
+                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.ad_content, null);
+                bindNativeAd(contentAd, adView);
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
             }
         };
         adLoaderBuilder.forContentAd(contentAdListener);
@@ -329,7 +328,7 @@ public class AdViewExitActivity extends Activity {
             LinearLayoutManager layoutManager = new GridLayoutManager(AdViewExitActivity.this, 3);
 
 
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             recyclerView.setLayoutManager(layoutManager);
 
@@ -345,7 +344,6 @@ public class AdViewExitActivity extends Activity {
                                           View v) {
                     // position indexes appList, the same list the adapter binds. The two stay
                     // aligned only while appList is unchanged after setAdapter.
-                    String appName = appList.get(position).appName;
                     openPlayStore(appList.get(position).packageName);
 
 
@@ -406,7 +404,7 @@ public class AdViewExitActivity extends Activity {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
                     .parse("market://details?id=" + pkgName)));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + pkgName)));
         }

@@ -76,15 +76,14 @@ public class MyApplication extends Application {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-                response.toString();
 
                 try {
-                    JSONObject jsonpResponse = new JSONObject(String.valueOf(response));
-                    successCode = jsonpResponse.getInt("success");
+                    JSONObject jsonResponse = new JSONObject(String.valueOf(response));
+                    successCode = jsonResponse.getInt("success");
 
                     // Any success value other than 1 leaves the list empty and is told as a failure.
                     if (successCode == 1) {
-                        JSONArray jsonArray = jsonpResponse.getJSONArray("data");
+                        JSONArray jsonArray = jsonResponse.getJSONArray("data");
 
                         // Reads every entry. A missing field throws JSONException; the items
                         // added before it stay in adItems and the failure path runs.

@@ -69,11 +69,11 @@ public class Splace_Activity extends Activity {
 
         try {
             // On API 21 and below, storage is granted at install, so the ad load starts at once.
-            if (Build.VERSION.SDK_INT > 21) {
-                int per0 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                int per1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 // continues when either storage permission is already granted
-                if (per0 != PackageManager.PERMISSION_GRANTED && per1 != PackageManager.PERMISSION_GRANTED)
+                if (writePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED)
                 {
                     ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE,android.Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 }
@@ -118,17 +118,17 @@ public class Splace_Activity extends Activity {
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    Intent a = new Intent(Splace_Activity.this, StartActivity.class);
-                    a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(a);
+                    Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(intent);
                     finish();
                 }
 
                 @Override
                 public void onAdClosed() {
-                    Intent a = new Intent(Splace_Activity.this, StartActivity.class);
-                    a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(a);
+                    Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    startActivity(intent);
                     finish();
                 }
 
@@ -144,9 +144,9 @@ public class Splace_Activity extends Activity {
             });
         } catch (Exception e) {
             // No entry to show (an empty list) moves on as a failed load does.
-            Intent a = new Intent(Splace_Activity.this, StartActivity.class);
-            a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            startActivity(a);
+            Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            startActivity(intent);
             finish();
         }
     }
@@ -164,13 +164,12 @@ public class Splace_Activity extends Activity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
-                response.toString();
 
                 try {
-                    JSONObject jsonpResponse = new JSONObject(String.valueOf(response));
-                    successCode = jsonpResponse.getInt("success");
+                    JSONObject jsonResponse = new JSONObject(String.valueOf(response));
+                    successCode = jsonResponse.getInt("success");
                     if (successCode == 1) {
-                        JSONArray jsonArray = jsonpResponse.getJSONArray("data");
+                        JSONArray jsonArray = jsonResponse.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject obj = jsonArray.getJSONObject(i);
@@ -216,9 +215,9 @@ public class Splace_Activity extends Activity {
                 if (timer != null) {
                     timer.cancel();
                 }
-                Intent a = new Intent(Splace_Activity.this, StartActivity.class);
-                a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(a);
+                Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
                 finish();
             }
         });
@@ -259,9 +258,9 @@ public class Splace_Activity extends Activity {
             @Override
             public void run() {
                 timedOut = true;
-                Intent a = new Intent(Splace_Activity.this, StartActivity.class);
-                a.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                startActivity(a);
+                Intent intent = new Intent(Splace_Activity.this, StartActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                startActivity(intent);
                 finish();
             }
         };

@@ -61,9 +61,9 @@ public class TapToStartActivity extends AppCompatActivity {
 
         // super is not called: back opens StartActivity in a cleared task, which closes this
         // screen and those under it.
-        Intent a = new Intent(context, StartActivity.class);
-        a.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(a);
+        Intent intent = new Intent(context, StartActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
 
@@ -133,14 +133,14 @@ public class TapToStartActivity extends AppCompatActivity {
                     if (interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
-                        Intent a = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
-                        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(a);
+                        Intent intent = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                     }
                 } else {
-                    Intent a = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
-                    a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(a);
+                    Intent intent = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 }
             }
         });
@@ -259,9 +259,9 @@ public class TapToStartActivity extends AppCompatActivity {
             // again.
             public void onAdClosed() {
 
-                Intent a = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
-                a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(a);
+                Intent intent = new Intent(TapToStartActivity.this, VidPlayer_VideoFolders.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                     reloadInterstitial(TapToStartActivity.this);
             }
 

@@ -40,7 +40,7 @@ public class FloatingVideoView extends Service implements SurfaceHolder.Callback
     public SurfaceHolder surfaceHolder;
     public MediaPlayer mediaPlayer;
     public String audioPath;
-    public int duration, position, count;
+    public int resumePosition, position, count;
     public float videoWidth, videoHeight;
     public Boolean fromOtherApp;
     public AppPreferences prefs;
@@ -59,7 +59,7 @@ public class FloatingVideoView extends Service implements SurfaceHolder.Callback
             }
             audioPath = intent.getStringExtra("audioPath");
             // The "Duration" extra is the position in milliseconds to play on from.
-            duration = intent.getIntExtra("Duration", 0);
+            resumePosition = intent.getIntExtra("Duration", 0);
             position = intent.getIntExtra("position", 0);
             count = intent.getIntExtra("count", 0);
             fromOtherApp = intent.getBooleanExtra("isFromOtherApp", false);
@@ -88,7 +88,7 @@ public class FloatingVideoView extends Service implements SurfaceHolder.Callback
                     playButton.setImageResource(R.drawable.play_icon);
                 }
             });
-            mediaPlayer.seekTo(duration);
+            mediaPlayer.seekTo(resumePosition);
             mediaPlayer.start();
             playButton.setImageResource(R.drawable.pause_icon);
             startForeground(103, buildNotification());

@@ -41,7 +41,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
     public Notification notification;
     public Boolean closedByUser = false, pausedByFocus = false;
     public AppPreferences repeatPrefs;
-    public int duration, count;
+    public int resumePosition, count;
     public MediaPlayer mediaPlayer;
     public Integer position = 0;
     public FavoritesStore playlist;
@@ -73,11 +73,11 @@ public class NotificationService extends Service implements AudioManager.OnAudio
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 requestAudioFocus();
                 IntentFilter filter = new IntentFilter();
-                filter.addAction("android.media.AUDIO_BECOMING_NOISY");
+                filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
                 registerReceiver(noisyReceiver, filter);
             }
             audioPath = intent.getStringExtra("audioPath");
-            duration = intent.getIntExtra("Duration", 0);
+            resumePosition = intent.getIntExtra("Duration", 0);
             speed = intent.getFloatExtra("Speed", 1.0f);
             position = intent.getIntExtra("position", 0);
             count = intent.getIntExtra("count", 0);
@@ -95,16 +95,16 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             playbackEnded = false;
             // The "Duration" extra is a resume position in milliseconds, not a length.
             // action.videoresume sends it back as "duration".
-            mediaPlayer.seekTo(duration);
+            mediaPlayer.seekTo(resumePosition);
             // Playback speed is applied only on API 23 and above. Below that, the "Speed" extra
             // has no effect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mediaPlayer.setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
             }
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                public void onPrepared(MediaPlayer vMediaPlayer) {
-                    vMediaPlayer.start();
-                    vMediaPlayer.setLooping(repeatPrefs.getRepeatStatus() == 1);
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    mp.setLooping(repeatPrefs.getRepeatStatus() == 1);
                     updateNotification();
                 }
             });
@@ -175,14 +175,14 @@ public class NotificationService extends Service implements AudioManager.OnAudio
             if (!mKeyguardManager.inKeyguardRestrictedInputMode()) {
                 if (mediaPlayer != null) {
                     // The position is read whether playing or paused; only a playing player is stopped.
-                    duration = mediaPlayer.getCurrentPosition();
+                    resumePosition = mediaPlayer.getCurrentPosition();
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                     }
                     mediaPlayer.release();
                     Intent vPlayVideo = new Intent(this, VidPlayer_MainActivity.class);
                     vPlayVideo.putExtra("AudioPath", audioPath);
-                    vPlayVideo.putExtra("duration", duration);
+                    vPlayVideo.putExtra("duration", resumePosition);
                     vPlayVideo.putExtra("position", position);
                     vPlayVideo.putExtra("count", count);
                     vPlayVideo.putExtra("isFromOtherApp", fromOtherApp);
@@ -302,7 +302,7 @@ public class NotificationService extends Service implements AudioManager.OnAudio
         // notification is posted.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer agr0) {
+            public void onCompletion(MediaPlayer mp) {
                 // Status 1 loops the player, so completion is only handled here for 0 (show the
                 // ended state) and 2 (advance). In status 2, the last playlist item or an external
                 // file only refreshes the notification.
