@@ -81,10 +81,10 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
     public boolean menuOpen = false;
     public AppPreferences settings;
     public InterstitialAd interstitialAd;
-    public boolean storedFlag = false;
-    public int storedIntSetting = 0;
+    public boolean storedNightMode = false;
+    public int storedThemeIndex = 0;
     public int selectedFolder = 0;
-    public final Handler hdl = new Handler();
+    public final Handler handler = new Handler();
     public String publisherName = "";
     public Runnable showRunnable; //runnable for layout animation
     public Runnable hideRunnable; //runnable for layout animation
@@ -98,13 +98,13 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
         if (mode.equals("close")) {
             // A reveal still pending is dropped, so the hide starts from its first step.
-            hdl.removeCallbacks(showRunnable);
+            handler.removeCallbacks(showRunnable);
             animationStep = 0;
 
             overlay.setVisibility(View.GONE);
             menuOpen = false;
             fabExpand.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.fabExpand)));
-            hdl.postDelayed(hideRunnable, 0);
+            handler.postDelayed(hideRunnable, 0);
             fabAnimator = ObjectAnimator.ofFloat(fabExpand, "rotation", 45f, 0f);
 
         } else {
@@ -112,7 +112,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
             overlay.setVisibility(View.VISIBLE);
             menuOpen = true;
             fabExpand.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
-            hdl.postDelayed(showRunnable, 50);
+            handler.postDelayed(showRunnable, 50);
             fabAnimator = ObjectAnimator.ofFloat(fabExpand, "rotation", 0f, 45f);
         }
 
@@ -150,13 +150,13 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
         // grid. Permissions are checked again on return.
         if (requestCode == 200) {
 
-            String[] fileStored = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
+            String[] storagePermissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-            if (!AppUtils.hasPermissions(VidPlayer_VideoFolders.this, fileStored)) {
+            if (!AppUtils.hasPermissions(VidPlayer_VideoFolders.this, storagePermissions)) {
 
                 //ask for permission
-                ActivityCompat.requestPermissions(VidPlayer_VideoFolders.this, fileStored, 1);
+                ActivityCompat.requestPermissions(VidPlayer_VideoFolders.this, storagePermissions, 1);
 
             } else {
 
@@ -193,7 +193,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
         } else if (requestCode == 201) {
 
-            if (settings.getThemeIndex() != storedIntSetting || settings.isNightMode() != storedFlag) {
+            if (settings.getThemeIndex() != storedThemeIndex || settings.isNightMode() != storedNightMode) {
                 recreate();
             }
 
@@ -309,8 +309,8 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
 
         loadAdRequest();
         //store theme selection value for comparison
-        storedIntSetting = settings.getThemeIndex();
-        storedFlag = settings.isNightMode();
+        storedThemeIndex = settings.getThemeIndex();
+        storedNightMode = settings.isNightMode();
 
         //find and manage expand/collapse button
         fabExpand = findViewById(R.id.fab_Expand);
@@ -405,7 +405,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
                 if (animationStep == 0) {
                     settingLayout.setVisibility(View.VISIBLE);
                     animationStep = 1;
-                    hdl.postDelayed(showRunnable, 50);
+                    handler.postDelayed(showRunnable, 50);
                 } else if (animationStep == 1) {
                     favoriteLayout.setVisibility(View.VISIBLE);
                     animationStep = 0;
@@ -422,7 +422,7 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
                 if (animationStep == 0) {
                     favoriteLayout.setVisibility(View.INVISIBLE);
                     animationStep = 1;
-                    hdl.postDelayed(hideRunnable, 50);
+                    handler.postDelayed(hideRunnable, 50);
                 } else if (animationStep == 1) {
                     settingLayout.setVisibility(View.INVISIBLE);
                     animationStep = 0;
@@ -445,13 +445,13 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
         thumbHeight = AppUtils.dpToPx(colVal, getApplicationContext());
         folderGrid.setColumnWidth(Math.round(thumbHeight));
 
-        String[] fileStored = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
+        String[] storagePermissions = {android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        if (!AppUtils.hasPermissions(VidPlayer_VideoFolders.this, fileStored)) {
+        if (!AppUtils.hasPermissions(VidPlayer_VideoFolders.this, storagePermissions)) {
 
             //ask for permission
-            ActivityCompat.requestPermissions(VidPlayer_VideoFolders.this, fileStored, 1);
+            ActivityCompat.requestPermissions(VidPlayer_VideoFolders.this, storagePermissions, 1);
 
         } else {
             if (!gridOpened) {
@@ -683,10 +683,10 @@ public class VidPlayer_VideoFolders extends AppCompatActivity {
         public final ArrayList<HashMap<String, String>> folders;
         public final Activity activity;
 
-        public FolderAdapter(Activity a,
-                             ArrayList<HashMap<String, String>> list) {
-            activity = a;
-            folders = list;
+        public FolderAdapter(Activity activity,
+                             ArrayList<HashMap<String, String>> folders) {
+            this.activity = activity;
+            this.folders = folders;
         }
 
         @Override

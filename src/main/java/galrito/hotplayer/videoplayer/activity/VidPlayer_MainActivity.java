@@ -469,7 +469,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
 
         player.setSource(Uri.fromFile(new File(videoPath)));
         videoTitle = Uri.parse(videoPath).getLastPathSegment();
-        player.setmTitle(videoTitle);
+        player.setTitle(videoTitle);
         try {
             player.seekTo(0);
             player.start();
@@ -983,7 +983,7 @@ public class VidPlayer_MainActivity extends AppCompatActivity implements PlayerL
         // onDestroy stops.
         handler.postDelayed(progressRunnable, 50);
         player.seekTo(playbackPosition);
-        player.setmTitle(videoTitle);
+        player.setTitle(videoTitle);
         dummyIntent.setAction("action.mainstartforeground");
         startService(dummyIntent);
     }

@@ -129,7 +129,7 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Te
         callback = listener;
     }
 
-    public void setmTitle(String title) {
+    public void setTitle(String title) {
         toolbar.setTitle(title);
     }
 
