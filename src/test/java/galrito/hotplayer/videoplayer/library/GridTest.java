@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.adapter.AdConfig;
 import app.database.NextVideoDbHelper;
@@ -158,7 +159,7 @@ public class GridTest {
         shadowOf(grid).clickMenuItem(R.id.hide_show_info);
         assertEquals(View.GONE, row(grid, 0).titleText.getVisibility());
         assertEquals(View.GONE, row(grid, 0).sizeText.getVisibility());
-        grid.onMenuOpened(108, grid.optionsMenu);
+        grid.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, grid.optionsMenu);
         assertEquals("Show video info", grid.optionsMenu.findItem(R.id.hide_show_info).getTitle().toString());
         shadowOf(grid).clickMenuItem(R.id.hide_show_info);
         assertEquals(View.VISIBLE, row(grid, 0).titleText.getVisibility());
