@@ -4,7 +4,8 @@ import galrito.hotplayer.videoplayer.player.VideoPlayer;
 
 /**
  * Callbacks a VideoPlayer sends to its owner as playback, zoom mode and controls state change and
- * as its previous, next, background and popup buttons are tapped. onProgress is the only callback without a player argument.
+ * as its previous, next, background and popup buttons are tapped. onProgress is the only callback
+ * without a player argument.
  */
 public interface PlayerListener {
     void onPrepared(VideoPlayer player);

@@ -325,8 +325,8 @@ public class VidPlayer_VideosGridView extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     // These are set before any interstitial is shown, so onAdClosed knows to
-                    // select or open the tapped video afterwards. When interstitialAd.isLoaded() is true
-                    // the ad is shown and the click waits for onAdClosed.
+                    // select or open the tapped video afterwards. When interstitialAd.isLoaded()
+                    // is true the ad is shown and the click waits for onAdClosed.
                     VidPlayer_VideosGridView.this.adAction = 4;
                     VidPlayer_VideosGridView.this.selectedPosition = pos;
                     if (AdConfig.enabled) {
